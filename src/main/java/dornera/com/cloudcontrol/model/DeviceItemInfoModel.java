@@ -1,0 +1,63 @@
+package dornera.com.cloudcontrol.model;
+
+import java.util.List;
+
+import dornera.com.cloudcontrol.app.SampleApplication;
+import dornera.com.cloudcontrol.base.BaseModel;
+import dornera.com.cloudcontrol.bean.Device;
+import dornera.com.cloudcontrol.bean.RealTimeDataBean;
+import dornera.com.cloudcontrol.exception.ApiException;
+import dornera.com.cloudcontrol.subscriber.CommonSubscriber;
+import dornera.com.cloudcontrol.transformer.CommonTransformer;
+
+public class DeviceItemInfoModel extends BaseModel {
+
+    public interface DeviceRealTimeDataInfoHint{
+        void successInfo(List<RealTimeDataBean> resultList);
+        void failInfo(String error);
+    }
+
+    public interface DevicesInfoHint{
+        void successInfo(List<Device> resultList);
+        void failInfo(String error);
+    }
+
+    public void getDevice(int deviceId, DevicesInfoHint devicesInfoHint) {
+        httpService.getDeviceForNode(deviceId)
+                .compose(new CommonTransformer<>())
+                .subscribe(new CommonSubscriber<List<Device>>(SampleApplication.getmContext()) {
+                    @Override
+                    public void onNext(List<Device> resultList) {
+                        devicesInfoHint.successInfo(resultList);
+                    }
+
+                    @Override
+                    protected void onError(ApiException ex) {
+                        super.onError(ex);
+                        devicesInfoHint.failInfo(ex.message);
+                    }
+                });
+    }
+
+    /**
+     * 根据设备地址获取设备实时信息
+     * @param devAddress 设备地址
+     */
+    
+    public void getDeviceRealTimeDataByDevAddress(String devAddress,DeviceRealTimeDataInfoHint deviceRealTimeDataInfoHint) {
+        httpService.getDeviceRealTimeDataByDevAddress(devAddress)
+                .compose(new CommonTransformer<>())
+                .subscribe(new CommonSubscriber<List<RealTimeDataBean>>(SampleApplication.getmContext()) {
+                    @Override
+                    public void onNext(List<RealTimeDataBean> resultList) {
+                        deviceRealTimeDataInfoHint.successInfo(resultList);
+                    }
+
+                    @Override
+                    protected void onError(ApiException ex) {
+                        super.onError(ex);
+                        deviceRealTimeDataInfoHint.failInfo(ex.message);
+                    }
+                });
+    }
+}
