@@ -1,0 +1,29 @@
+package dornera.com.cloudcontrol.contract;
+
+import java.util.List;
+
+import dornera.com.cloudcontrol.bean.Device;
+import dornera.com.cloudcontrol.bean.DeviceNodeHisData;
+import dornera.com.cloudcontrol.mvp.IView;
+
+/**
+ * 设备历史数据
+ */
+public interface DeviceHisDataContract {
+
+    interface DeviceNodeHisDataView extends IView {
+        void devicesNodeHisSuccess(List<DeviceNodeHisData> dataList);
+
+        void devicesNodeHisFail(String info);
+
+        void devicesSuccess(List<Device> deviceList);
+
+        void devicesFail(String info);
+    }
+
+    interface DeviceNodeHisDataPresenter {
+        void getDeviceNodeHistoryData(String address, int ver, String time1, String time2);
+
+        void getDeviceNodes(int id);
+    }
+}

@@ -1,0 +1,22 @@
+package dornera.com.cloudcontrol.contract;
+
+import java.util.List;
+
+import dornera.com.cloudcontrol.bean.DeviceNodeHisData;
+import dornera.com.cloudcontrol.mvp.IView;
+
+/**
+ * 监控点历史数据
+ */
+public interface DeviceNodeHisDataContract {
+
+    interface DeviceNodeHisDataView extends IView {
+        void devicesNodeHisSuccess(List<DeviceNodeHisData> dataList);
+
+        void devicesNodeHisFail(String info);
+    }
+
+    interface DeviceNodeHisDataPresenter {
+        void getDeviceNodeHistoryData(String address, int ver, String time1, String time2);
+    }
+}
