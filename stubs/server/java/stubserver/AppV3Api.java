@@ -26,7 +26,7 @@ final class AppV3Api {
 
     private final Store store;
 
-    private AppV3Api(Store store) {
+    AppV3Api(Store store) {
         this.store = store;
     }
 
@@ -314,7 +314,7 @@ final class AppV3Api {
         return "保存成功";
     }
 
-    private Object history(Request request) {
+    Object history(Request request) {
         String deviceKey = request.requiredParam("deviceKey");
         int nodeId = request.param("nodeId") == null ? -1 : request.intParam("nodeId");
         int isAlarmData = request.param("isAlarmData") == null ? -1 : request.intParam("isAlarmData");
@@ -359,7 +359,7 @@ final class AppV3Api {
         return "删除成功";
     }
 
-    private Object insertHistory(Request request) {
+    Object insertHistory(Request request) {
         JsonObject body = request.json();
         String deviceKey = Request.requiredText(body, "DeviceKey");
         Store.Device device = requiredDevice(parseIntOrZero(deviceKey));
@@ -387,7 +387,7 @@ final class AppV3Api {
         return "添加成功";
     }
 
-    private Object updateHistory(Request request) {
+    Object updateHistory(Request request) {
         JsonObject body = request.json();
         Store.Record record = store.record(Request.intOf(body, "ID"));
         String deviceKey = Request.text(body, "DeviceKey");

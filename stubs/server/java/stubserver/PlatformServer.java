@@ -44,6 +44,7 @@ public class PlatformServer {
     private PlatformServer(Store store) {
         this.store = store;
         AppV3Api.register(this, store);
+        AppApi.register(this, store);
     }
 
     public static PlatformServer start(int port, String seedPath) throws IOException {
