@@ -185,13 +185,14 @@ final class AppV3Api {
         return list;
     }
 
+    /** Areas (dtype 1, the entries the app's area tree keeps) and the user's devices (dtype 2) under them. */
     private Object devicesAndAreas(Request request) {
         JsonArray list = new JsonArray();
         for (Store.Area area : store.areas) {
-            list.add(treeItem(Integer.parseInt(area.id), parseIntOrZero(area.parent), area.text, 0));
+            list.add(treeItem(Integer.parseInt(area.id), parseIntOrZero(area.parent), area.text, 1));
         }
         for (Store.Device device : store.devicesOf(request.userId)) {
-            list.add(treeItem(device.id, device.areaId, device.devname, 1));
+            list.add(treeItem(device.id, device.areaId, device.devname, 2));
         }
         return list;
     }

@@ -1,0 +1,5 @@
+package dornera.com.cloudcontrol.treelist;
+
+public interface OnTreeNodeCheckedChangeListener {
+    void onCheckChange(Node node, int position, boolean isChecked);
+}

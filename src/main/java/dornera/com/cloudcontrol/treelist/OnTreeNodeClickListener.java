@@ -1,0 +1,5 @@
+package dornera.com.cloudcontrol.treelist;
+
+public interface OnTreeNodeClickListener {
+    void onClick(Node node, int position);
+}
