@@ -42,6 +42,11 @@ public class MessageNewUIFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void setClickEvent(View view) {
+        layout_alarm.setOnClickListener(this);
+        layout_offline.setOnClickListener(this);
+        layout_trouble.setOnClickListener(this);
+        layout_other.setOnClickListener(this);
+        layout_app.setOnClickListener(this);
     }
 
     @Override
