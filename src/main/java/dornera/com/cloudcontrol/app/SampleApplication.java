@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import dornera.com.cloudcontrol.util.MultiLanguageUtils;
+
 public class SampleApplication extends Application {
 
     private static Context mContext;
@@ -12,6 +14,7 @@ public class SampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        MultiLanguageUtils.applySavedLanguage(this);
     }
 
     public static Context getmContext() {
