@@ -12,6 +12,8 @@ public class DeviceNodeHisData implements Serializable {
 
     @SerializedName("ID")
     private int id;
+    @SerializedName("DeviceKey")
+    private String deviceKey;
     @SerializedName("NodeID")
     private int nodeId;
     // "yyyy-MM-dd HH:mm:ss"
@@ -38,6 +40,10 @@ public class DeviceNodeHisData implements Serializable {
 
     public int getID() {
         return id;
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
     }
 
     public int getNodeID() {
