@@ -18,7 +18,6 @@ import dornera.com.cloudcontrol.contract.DeviceNodeHisDataContract;
 import dornera.com.cloudcontrol.fragment.DeviceNodeItemHisDataChartFragment;
 import dornera.com.cloudcontrol.fragment.DeviceNodeItemHisDataTableFragment;
 import dornera.com.cloudcontrol.presenter.DeviceNodeHisDataPresenter;
-import dornera.com.cloudcontrol.util.SpUtils;
 
 /**
  * One node's history over a chosen time range, as a table or as a chart. Its title bar opens the
@@ -68,8 +67,7 @@ public class DeviceNodeItemHistoryDataActivity extends BaseActivity<DeviceNodeHi
         String tempname = type == 1 || type == 2 || (type >= 4 && type <= 8) ? mDeviceNode.getTempName() + "(" + mDeviceNode.getTag1() + ")" : "";
         String huminame = type == 1 || type == 3 ? mDeviceNode.getHumName() + "(" + mDeviceNode.getTag2() + ")" : "";
         tableFragment = DeviceNodeItemHisDataTableFragment.getInstance(tempname, huminame, type, termName);
-        // the demo account, which the login screen saves as "visitor", may only look
-        tableFragment.setEditUpdateAllowable(!"visitor".equals(SpUtils.get("account", "")));
+        tableFragment.setEditUpdateAllowable(true);
         chartFragment = DeviceNodeItemHisDataChartFragment.getInstance(tempname, huminame, type);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.frame_layout, tableFragment)
