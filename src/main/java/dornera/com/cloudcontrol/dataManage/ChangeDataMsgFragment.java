@@ -296,8 +296,8 @@ public class ChangeDataMsgFragment extends Fragment implements View.OnClickListe
             InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setTem(Double.valueOf(et[5].getText().toString()));
             InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setHum(Double.valueOf(et[6].getText().toString()));
         }else {
-            InfoLab.getInstance().getHisDevData(mDataID).setTem(mHisData.getTem());
-            InfoLab.getInstance().getHisDevData(mDataID).setHum(mHisData.getHum());
+            InfoLab.getInstance().getHisDevData(mDataID).setTem(Double.valueOf(temp));
+            InfoLab.getInstance().getHisDevData(mDataID).setHum(Double.valueOf(humi));
             InfoLab.getInstance().getHisDevData(mDataID).setLng(mHisData.getLng());
             InfoLab.getInstance().getHisDevData(mDataID).setLat(mHisData.getLat());
             InfoLab.getInstance().getHisDevData(mDataID).setRecordTime(time);

@@ -471,6 +471,7 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
                         showDialog("数据查询中...");
                         // Builds the same query string as getSelectHisDataUrl, from the newly
                         // chosen times.
+                        mHisPresenter.setRequestResult(mGetHisData);
                         mHisPresenter.httpRequestByGet(URLManager.getInstance().getQueryHistoryList() + "?deviceKey=" + key + "&nodeId=" + nodeid +
                                 "&isAlarmData=-1&beginTime=" + beginTime + "&endTime=" + endTime, 100005);
                     }

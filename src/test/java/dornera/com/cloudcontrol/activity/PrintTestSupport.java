@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps of the print screens as a user takes them. The printer is Robolectric's Bluetooth
  * stand-in: what goes to its socket is the print.
  */
-final class PrintTestSupport {
+public final class PrintTestSupport {
 
     private PrintTestSupport() {
     }
@@ -47,7 +47,7 @@ final class PrintTestSupport {
     }
 
     /** No printer connected; the phone's adapter switched on, set as the login screen sets it. */
-    static void reset(Activity any) {
+    public static void reset(Activity any) {
         BlueBoothInfo info = BlueBoothInfo.getInstance(any);
         info.getmChatService().stop();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -56,7 +56,7 @@ final class PrintTestSupport {
     }
 
     /** Taps the button, which must ask for a printer, picks one and waits for the link. */
-    static void connectThrough(Activity screen, int buttonId) throws Exception {
+    public static void connectThrough(Activity screen, int buttonId) throws Exception {
         screen.findViewById(buttonId).performClick();
         ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SearchBTActivity.class.getName(), search.intent.getComponent().getClassName());
@@ -67,7 +67,7 @@ final class PrintTestSupport {
     }
 
     /** What the printer has received, read until it holds end. */
-    static String printed(String end) throws Exception {
+    public static String printed(String end) throws Exception {
         Field field = BluetoothChatService.class.getDeclaredField("mSocket");
         field.setAccessible(true);
         BluetoothSocket socket = (BluetoothSocket) field.get(BlueBoothInfo.getInstance(null).getmChatService());

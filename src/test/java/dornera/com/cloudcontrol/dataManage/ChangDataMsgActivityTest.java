@@ -1,0 +1,38 @@
+package dornera.com.cloudcontrol.dataManage;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import dornera.com.cloudcontrol.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangDataMsgActivityTest extends HistoryTestSupport {
+
+    @Test
+    public void changedRecordShowsItsNewValues() throws Exception {
+        ActivityController<DeviceHisActivity> controller = open();
+        DeviceHisActivity his = controller.get();
+        chooseBothDays(his);
+        ((ListView) his.findViewById(R.id.lv_historicalData_list)).performItemClick(null, 0, 0);
+        controller.pause();
+        ChangDataMsgActivity change = Robolectric.buildActivity(ChangDataMsgActivity.class,
+                shadowOf(his).getNextStartedActivity()).setup().get();
+        ((EditText) change.findViewById(R.id.et_cdMsg_temperature)).setText("6.5");
+        ((EditText) change.findViewById(R.id.et_cdMsg_minute)).setText("15");
+        change.findViewById(R.id.btn_cdMsg_save).performClick();
+        waitFor(change::isFinishing);
+        controller.resume();
+
+        assertEquals(6.5, server.store().record(1).tem, 0);
+        assertEquals("日期:2024-05-20 09:15:00\n温度:6.5\n", rows(his).get(0));
+    }
+}

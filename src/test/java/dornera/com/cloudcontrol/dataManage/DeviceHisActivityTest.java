@@ -1,0 +1,65 @@
+package dornera.com.cloudcontrol.dataManage;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import dornera.com.cloudcontrol.R;
+import dornera.com.cloudcontrol.activity.PrintTestSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHisActivityTest extends HistoryTestSupport {
+
+    @Test
+    public void recordsOfTheChosenRangeWithTheirStatistics() throws Exception {
+        DeviceHisActivity his = open().get();
+        chooseBothDays(his);
+
+        assertEquals(Arrays.asList("日期:2024-05-20 09:00:00\n温度:5.8\n", "日期:2024-05-21 09:00:00\n温度:9.6\n"), rows(his));
+        String title = title(his);
+        assertTrue(title, title.startsWith("设备名称:冷藏库A-库内前端\n") && title.contains("温度最大值:9.6\n温度最小值:5.8"));
+    }
+
+    @Test
+    public void pickedRecordsAreDeletedAndTheNextRangeIsQueried() throws Exception {
+        DeviceHisActivity his = open().get();
+        chooseBothDays(his);
+        ListView list = his.findViewById(R.id.lv_historicalData_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_print).performClick();
+        his.findViewById(R.id.ll_his_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(his).size() == 1);
+
+        assertNull(server.store().record(2));
+        assertTrue(rows(his).get(0).contains("5.8"));
+        // the next range's answer is loaded, not taken for the delete's
+        chooseRange(his, "2024-05-21 00:00:00", "2024-05-21 23:59:00", 0);
+        assertEquals(0, rows(his).size());
+    }
+
+    @Test
+    public void printingWritesTheRecordsToThePrinter() throws Exception {
+        DeviceHisActivity his = open().get();
+        PrintTestSupport.reset(his);
+        chooseBothDays(his);
+        PrintTestSupport.connectThrough(his, R.id.ll_his_connect);
+        his.findViewById(R.id.ll_his_print).performClick();
+
+        String print = PrintTestSupport.printed("签章:");
+        List<String> parts = Arrays.asList("送货方:", "设备名称：冷藏库A-库内前端", "2024-05-20", "5.8", "2024-05-21", "9.6", "温度最大值:9.6");
+        for (String part : parts) {
+            assertTrue(print, print.contains(part));
+        }
+    }
+}
