@@ -38,6 +38,7 @@ final class AppApi {
         server.route("POST", "app/InsertHistoryData", envelope(api.current::insertHistory));
         server.route("POST", "app/UpdateHistoryData", envelope(api.current::updateHistory));
         server.route("POST", "app/DeleteHistoryData", envelope(api::deleteHistory));
+        server.route("GET", "app/GetNotice", envelope(api::notices));
     }
 
     static PlatformServer.Handler envelope(AppV3Api.Action action) {
@@ -167,6 +168,24 @@ final class AppApi {
         }
         relay.status = Request.intOf(body, "opt");
         return "操作成功";
+    }
+
+    /** The notices of the user: one line per alarming value of its devices, "" when there is none. */
+    private Object notices(Request request) {
+        StringBuilder text = new StringBuilder();
+        for (Store.Device device : store.devicesOf(request.userId)) {
+            for (Store.Node node : device.terms) {
+                for (int i = 0; i < node.values.size(); i++) {
+                    Store.Value value = node.values.get(i);
+                    if (value.alarm) {
+                        text.append(text.length() > 0 ? "\n" : "").append(device.devname).append('-').append(node.termname)
+                                .append(' ').append(i == 0 ? node.tempName : node.humName).append(':').append(value.value)
+                                .append(' ').append(value.alarmMsg);
+                    }
+                }
+            }
+        }
+        return text.toString();
     }
 
     /** Body {"ID":"id1,id2","DeviceKey":...}: removes those records of that device. */

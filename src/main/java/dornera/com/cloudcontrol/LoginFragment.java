@@ -36,6 +36,7 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 
+import dornera.com.cloudcontrol.activity.AgreementActivity;
 import dornera.com.cloudcontrol.bean.AuthManager;
 import dornera.com.cloudcontrol.bean.BlueBoothInfo;
 import dornera.com.cloudcontrol.bean.HttpManager;

@@ -30,7 +30,7 @@ import dornera.com.cloudcontrol.bean.URLManager;
 import dornera.com.cloudcontrol.constant.GlobalConst;
 
 public class NotificationService extends Service {
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private static final String CHANNEL_ID = "CLOUDCONTROL";
     private NotificationManager mNotificationManager;
     /*
@@ -105,6 +105,11 @@ public class NotificationService extends Service {
                             }
                         });
                     }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         };
@@ -149,7 +154,7 @@ public class NotificationService extends Service {
 
         PendingIntent pendingIntent2;
         pendingIntent2 = PendingIntent.getActivity(this, 0,
-                new Intent(this, TransparentActivity.class), 0);
+                new Intent(this, TransparentActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -167,13 +172,13 @@ public class NotificationService extends Service {
                 .setSound(sourceUri)
                 .build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(id, notification);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = "云控通";
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, description, NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(mChannel);
         }
+        mNotificationManager.notify(id, notification);
 
         id = (id + 1) % Integer.MAX_VALUE;
     }

@@ -1,7 +1,10 @@
 package dornera.com.cloudcontrol.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
+import android.view.View;
 
 import dornera.com.cloudcontrol.R;
 
@@ -43,6 +46,16 @@ public class Utils {
     /** A sample of a group's printout: a time and up to four chosen columns per record. */
     public static String getPrintMulMode() {
         return "时间  列1    列2    列3    列4\n2024-05-20\n09:00  5.8    60.1   4.9    57.4";
+    }
+
+    /** dark: dark status bar text and icons (for a light bar), else light ones. */
+    public static void changeStatusLightTextColor(Activity activity, boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     private static void show(Context context, int title, String msg) {
