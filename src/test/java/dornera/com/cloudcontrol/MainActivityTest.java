@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import dornera.com.cloudcontrol.constant.GlobalConst;
 import dornera.com.cloudcontrol.dataManage.DeviceHisActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's tabs, as its login leaves them: admin (user 1) logged in. */
@@ -124,14 +122,12 @@ public class MainActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void notificationTabShowsTheNoticesAndTurnsAlarmsOff() throws Exception {
+    public void notificationTabShowsTheNotices() throws Exception {
         tab(2);
         waitFor(() -> main.findViewById(R.id.tv_notice) != null);
         TextView notice = main.findViewById(R.id.tv_notice);
         waitFor(() -> notice.length() > 0);
 
         assertEquals("冷藏库A-库内前端 温度:9.6 温度超上限", notice.getText().toString());
-        ((CheckBox) main.findViewById(R.id.cb_open_notification)).setChecked(false);
-        assertFalse(main.getSharedPreferences("JNRS", 0).getBoolean("IS_OPEN_NOTIFICATION", true));
     }
 }

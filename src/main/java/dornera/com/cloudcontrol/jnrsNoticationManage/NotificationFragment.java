@@ -1,14 +1,11 @@
 package dornera.com.cloudcontrol.jnrsNoticationManage;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import dornera.com.cloudcontrol.R;
@@ -18,8 +15,7 @@ import dornera.com.cloudcontrol.bean.URLManager;
 import dornera.com.cloudcontrol.presenterImp.NotificationPresenterImp;
 
 /**
- * The notification tab: the platform's notices (GetNotice, request code 100001) and whether the
- * background poll posts alarm notifications ("JNRS"/"IS_OPEN_NOTIFICATION").
+ * The notification tab: the platform's notices (GetNotice, request code 100001).
  */
 public class NotificationFragment extends Fragment implements INotificationView {
 
@@ -30,16 +26,6 @@ public class NotificationFragment extends Fragment implements INotificationView 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notification, container, false);
         mNoticeTextView = v.findViewById(R.id.tv_notice);
-        CheckBox openCheckBox = v.findViewById(R.id.cb_open_notification);
-        openCheckBox.setChecked(getActivity().getSharedPreferences("JNRS", Context.MODE_PRIVATE)
-                .getBoolean("IS_OPEN_NOTIFICATION", true));
-        openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getActivity().getSharedPreferences("JNRS", Context.MODE_PRIVATE).edit()
-                        .putBoolean("IS_OPEN_NOTIFICATION", isChecked).apply();
-            }
-        });
         mPresenter = new NotificationPresenterImp(this);
         mPresenter.httpRequestByGet(URLManager.getInstance().getNotificationUrl(), 100001);
         return v;
