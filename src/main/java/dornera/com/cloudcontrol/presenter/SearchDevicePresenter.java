@@ -61,7 +61,7 @@ public class SearchDevicePresenter extends BasePresenter<SearchDeviceActivity> i
 
             @Override
             public void failInfo(String hint) {
-
+                getIView().devicesFail(hint);
             }
         });
     }
