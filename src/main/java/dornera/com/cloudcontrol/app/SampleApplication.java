@@ -10,6 +10,13 @@ public class SampleApplication extends Application {
 
     private static Context mContext;
 
+    /** Set here already: a test host makes the manifest's receivers (AutoReceiver reads it) before onCreate. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        mContext = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

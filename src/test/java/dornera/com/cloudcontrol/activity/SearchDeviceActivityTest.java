@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dornera.com.cloudcontrol.R;
 import dornera.com.cloudcontrol.ServerTestSupport;
+import dornera.com.cloudcontrol.StartTestSupport;
 import dornera.com.cloudcontrol.api.ApiConfig;
 import dornera.com.cloudcontrol.bean.Device;
 
@@ -35,8 +35,7 @@ public class SearchDeviceActivityTest extends ServerTestSupport {
     private RecyclerView list;
 
     private String rowText(int position, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? "" : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+        return StartTestSupport.rowText(list, position, id);
     }
 
     /** Started as the monitor tab starts it; returns once the devices and their live values are shown. */
