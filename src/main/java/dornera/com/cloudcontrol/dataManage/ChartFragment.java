@@ -79,7 +79,7 @@ public class ChartFragment extends Fragment implements ChartView {
                         + "?deviceKey=" + key + "&nodeId=" + nodeId + "&isAlarmData=-1&beginTime=" + beginTime + "&endTime=" + endTime, 100008);
             }
         });
-        mWebView.loadUrl("file:///android_asset/test2.html");
+        mWebView.loadUrl("file:///android_asset/chartline.html");
         return v;
     }
 

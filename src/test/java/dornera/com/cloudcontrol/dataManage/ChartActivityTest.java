@@ -30,7 +30,7 @@ public class ChartActivityTest extends HistoryTestSupport {
         waitFor(() -> page.getLastEvaluatedJavascript() != null);
 
         String script = page.getLastEvaluatedJavascript();
-        assertEquals("file:///android_asset/test2.html", page.getLastLoadedUrl());
+        assertEquals("file:///android_asset/chartline.html", page.getLastLoadedUrl());
         assertTrue(script, script.startsWith("test(") && script.contains("冷藏库A-库内前端 温度")
                 && script.contains(",5.8]") && script.contains(",9.6]"));
         assertFalse(script, script.contains("湿度") || script.contains("4.9"));
