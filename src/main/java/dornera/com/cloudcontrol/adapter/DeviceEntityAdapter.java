@@ -1,7 +1,6 @@
 package dornera.com.cloudcontrol.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import java.util.List;
 
 import dornera.com.cloudcontrol.R;
 import dornera.com.cloudcontrol.bean.Device;
-import dornera.com.cloudcontrol.bean.TermBean;
 
 /**
  * Rows of devices with their status (2 alarm, 1 online, else offline), address and live values,
@@ -50,32 +48,7 @@ public class DeviceEntityAdapter extends RecyclerView.Adapter<DeviceEntityAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Device device = mDevices.get(position);
-        holder.tv_device_name.setText(device.getDevname());
-        holder.tv_device_addr.setText(device.getDevaddr());
-        if (device.getDeviceStatus() == 2) {
-            holder.tv_device_status.setText(R.string.map_status_alarm);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_alarm));
-        } else if (device.getDeviceStatus() == 1) {
-            holder.tv_device_status.setText(R.string.map_status_online);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_online));
-        } else {
-            holder.tv_device_status.setText(R.string.map_status_offline);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_offline));
-        }
-        StringBuilder terms = new StringBuilder();
-        for (TermBean term : device.getTermBeans()) {
-            if (terms.length() > 0) {
-                terms.append("\n");
-            }
-            terms.append(term.getTermName()).append(":");
-            if (term.getNodedata() != null) {
-                for (TermBean.NodedataBean data : term.getNodedata()) {
-                    terms.append(" ").append(data.getValue());
-                }
-            }
-        }
-        holder.tv_device_terms.setText(terms);
-        holder.tv_device_terms.setVisibility(terms.length() > 0 ? View.VISIBLE : View.GONE);
+        MapDeviceInfoPopAdapter.bindDevice(mContext, device, holder.tv_device_name, holder.tv_device_addr, holder.tv_device_status, holder.tv_device_terms);
         holder.tv_more.setOnClickListener(v -> {
             if (mMoreONClick != null) {
                 int pos = holder.getAdapterPosition();

@@ -37,17 +37,23 @@ public class MapDeviceInfoPopAdapter extends BaseRcvAdapter<MapDeviceInfoPopAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Device device = mDevices.get(position);
-        holder.tv_device_name.setText(device.getDevname());
-        holder.tv_device_addr.setText(device.getDevaddr());
+        bindDevice(mContext, device, holder.tv_device_name, holder.tv_device_addr, holder.tv_device_status, holder.tv_device_terms);
+        bindClicks(holder);
+    }
+
+    /** A device's row: name, address, status in its colour and the live values of its terms. */
+    static void bindDevice(Context context, Device device, TextView name, TextView addr, TextView status, TextView termsView) {
+        name.setText(device.getDevname());
+        addr.setText(device.getDevaddr());
         if (device.getDeviceStatus() == 2) {
-            holder.tv_device_status.setText(R.string.map_status_alarm);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_alarm));
+            status.setText(R.string.map_status_alarm);
+            status.setTextColor(ContextCompat.getColor(context, R.color.map_status_alarm));
         } else if (device.getDeviceStatus() == 1) {
-            holder.tv_device_status.setText(R.string.map_status_online);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_online));
+            status.setText(R.string.map_status_online);
+            status.setTextColor(ContextCompat.getColor(context, R.color.map_status_online));
         } else {
-            holder.tv_device_status.setText(R.string.map_status_offline);
-            holder.tv_device_status.setTextColor(ContextCompat.getColor(mContext, R.color.map_status_offline));
+            status.setText(R.string.map_status_offline);
+            status.setTextColor(ContextCompat.getColor(context, R.color.map_status_offline));
         }
         StringBuilder terms = new StringBuilder();
         for (TermBean term : device.getTermBeans()) {
@@ -61,9 +67,8 @@ public class MapDeviceInfoPopAdapter extends BaseRcvAdapter<MapDeviceInfoPopAdap
                 }
             }
         }
-        holder.tv_device_terms.setText(terms);
-        holder.tv_device_terms.setVisibility(terms.length() > 0 ? View.VISIBLE : View.GONE);
-        bindClicks(holder);
+        termsView.setText(terms);
+        termsView.setVisibility(terms.length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
