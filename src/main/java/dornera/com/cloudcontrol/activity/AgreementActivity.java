@@ -8,7 +8,7 @@ import dornera.com.cloudcontrol.base.BaseActivity;
 import dornera.com.cloudcontrol.base.BasePresenter;
 
 /**
- * 用户协议界面
+ * 用户协议界面; the privacy and cancel-account pages are the same text page with their own texts.
  */
 public class AgreementActivity extends BaseActivity {
 
@@ -24,8 +24,16 @@ public class AgreementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.agreement_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.agreement_content);
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitleId());
+        ((TextView) findViewById(R.id.tv_content)).setText(getContentId());
+    }
+
+    protected int getTitleId() {
+        return R.string.agreement_title;
+    }
+
+    protected int getContentId() {
+        return R.string.agreement_content;
     }
 
     @Override

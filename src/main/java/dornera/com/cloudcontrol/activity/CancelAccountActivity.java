@@ -1,47 +1,19 @@
 package dornera.com.cloudcontrol.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import dornera.com.cloudcontrol.R;
-import dornera.com.cloudcontrol.base.BaseActivity;
-import dornera.com.cloudcontrol.base.BasePresenter;
 
 /**
  * 注销账户说明界面
  */
-public class CancelAccountActivity extends BaseActivity {
+public class CancelAccountActivity extends AgreementActivity {
 
     @Override
-    protected BasePresenter loadPresenter() {
-        return null;
+    protected int getTitleId() {
+        return R.string.cancel_account_title;
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_text_page;
-    }
-
-    @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.cancel_account_title);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.cancel_account_content);
-    }
-
-    @Override
-    protected void initListener() {
-        findViewById(R.id.img_back).setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void otherViewClick(View view) {
-        if (view.getId() == R.id.img_back) {
-            finish();
-        }
+    protected int getContentId() {
+        return R.string.cancel_account_content;
     }
 }
