@@ -80,6 +80,7 @@ public class MainActivityTest extends ServerTestSupport {
         waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
         RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
         waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
+                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3
                 && ((GridView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_list)).getCount() == 1);
 
         View first = groups.findViewHolderForAdapterPosition(0).itemView;

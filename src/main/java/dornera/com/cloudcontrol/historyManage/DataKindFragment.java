@@ -150,9 +150,13 @@ public class DataKindFragment extends Fragment implements IKindDataView {
     }
 
     /**
-     * Same reload as pull-to-refresh, for callers outside this fragment.
+     * Same reload as pull-to-refresh, for callers outside this fragment. Before the view exists it
+     * does nothing: init() then sends the first group-list request itself.
      */
     public void refreshData() {
+        if (mView == null) {
+            return;
+        }
 
         mPresenter = new DataKindPresenterImp(mGetDeviceGroups);
         mPresenter.httpRequestByGet(URLManager.getInstance().getUserDeviceGroupsUrl(), 100004);

@@ -106,7 +106,8 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // commit() is asynchronous, so a freshly added tab is not yet visible. That is why
-                // the switch below still runs on the first click.
+                // the switch below still runs on the first click; its refreshData() then does
+                // nothing, as the new tab's own init() sends the first request.
                 if(fragmenttwo == null)
                 {
                     fragmenttwo = new DataKindFragment();
