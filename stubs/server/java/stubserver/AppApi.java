@@ -108,7 +108,9 @@ final class AppApi {
                 item.addProperty("NodeID", node.pos);
                 item.addProperty("GroupId", String.valueOf(device.areaId));
                 item.addProperty("DeviceName", device.devname + "-" + node.termname);
-                item.addProperty("NodeType", node.nodeType);
+                // the older app numbers node types 1 temperature, 2 humidity, 3 both; the store keeps
+                // the current numbering (1 both, 3 humidity, the others temperature)
+                item.addProperty("NodeType", node.nodeType == 1 ? 3 : node.nodeType == 3 ? 2 : 1);
                 // 2 running, 1 offline, 0 not running
                 item.addProperty("DeviceStatus", !node.enabled ? 0 : device.deviceStatus != 0 && node.online ? 2 : 1);
                 JsonArray values = new JsonArray();

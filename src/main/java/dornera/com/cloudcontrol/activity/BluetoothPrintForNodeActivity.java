@@ -285,6 +285,7 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                                 // IDs are joined as "id1,id2," with a trailing comma. The delete
                                 // request is sent only when at least one ID was appended.
                                 datasSelected.clear();
+                                delIDs.setLength(0);
                                 for (DeviceNodeHisData data : datas) {
                                     if (data.isSelect()) {
                                         datasSelected.add(data);
@@ -292,8 +293,6 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                                     }
                                 }
                                 sweetAlertDialog.dismiss();
-                                // delIDs is a field and is not reset here, so it holds every ID
-                                // appended since the activity started.
                                 if (!TextUtils.isEmpty(delIDs.toString())) {
                                     mPresenter.delHistoryData(delIDs.toString());
                                 }

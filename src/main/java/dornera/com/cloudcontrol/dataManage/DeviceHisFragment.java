@@ -758,6 +758,8 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
                     }
 
                     showNodeTypes.add(showNodeType);
+                    // a node without records in the range gets an empty list: its cells show "--"
+                    mulHisDataLists.put(showNodeTypes.size() - 1, new ArrayList<HisDevData>());
 
                     for (int j = 0; j < InfoLab.getInstance().getMulHisDataLists().size(); j++) {
                         // Matches a device to its history list by the node id of the list's first

@@ -84,7 +84,18 @@ public class BluetoothPrintForNodeActivityTest extends ServerTestSupport {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sweet_confirm).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(2, server.store().history.stream().filter(r -> "1".equals(r.deviceKey) && r.nodeId == 1).findFirst().get().id);
+
+        // with nothing ticked nothing is sent; the next delete sends only the row ticked then
+        list.getChildAt(0).performClick();
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sweet_confirm).performClick();
+        list.getChildAt(0).performClick();
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sweet_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(server.store().history.stream().anyMatch(r -> "1".equals(r.deviceKey) && r.nodeId == 1));
+        assertFalse(ShadowToast.showedToast("记录不存在"));
     }
 }

@@ -33,6 +33,6 @@ public class ChangDataMsgActivityTest extends HistoryTestSupport {
         controller.resume();
 
         assertEquals(6.5, server.store().record(1).tem, 0);
-        assertEquals("日期:2024-05-20 09:15:00\n温度:6.5\n", rows(his).get(0));
+        assertEquals("日期:2024-05-20 09:15:00\n温度:6.5\n湿度:60.1", rows(his).get(0));
     }
 }

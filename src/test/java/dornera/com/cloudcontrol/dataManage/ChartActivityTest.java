@@ -32,7 +32,8 @@ public class ChartActivityTest extends HistoryTestSupport {
         String script = page.getLastEvaluatedJavascript();
         assertEquals("file:///android_asset/chartline.html", page.getLastLoadedUrl());
         assertTrue(script, script.startsWith("test(") && script.contains("冷藏库A-库内前端 温度")
-                && script.contains(",5.8]") && script.contains(",9.6]"));
-        assertFalse(script, script.contains("湿度") || script.contains("4.9"));
+                && script.contains(",5.8]") && script.contains(",9.6]") && script.contains("冷藏库A-库内前端 湿度")
+                && script.contains(",60.1]") && script.contains(",62.3]"));
+        assertFalse(script, script.contains("4.9"));
     }
 }

@@ -1,18 +1,25 @@
 package dornera.com.cloudcontrol.dataManage;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import dornera.com.cloudcontrol.R;
 import dornera.com.cloudcontrol.activity.PrintTestSupport;
+import dornera.com.cloudcontrol.bean.InfoLab;
+import dornera.com.cloudcontrol.bean.URLManager;
+import dornera.com.cloudcontrol.view.PanelListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,9 +33,9 @@ public class DeviceHisActivityTest extends HistoryTestSupport {
         DeviceHisActivity his = open().get();
         chooseBothDays(his);
 
-        assertEquals(Arrays.asList("日期:2024-05-20 09:00:00\n温度:5.8\n", "日期:2024-05-21 09:00:00\n温度:9.6\n"), rows(his));
+        assertEquals(Arrays.asList("日期:2024-05-20 09:00:00\n温度:5.8\n湿度:60.1", "日期:2024-05-21 09:00:00\n温度:9.6\n湿度:62.3"), rows(his));
         String title = title(his);
-        assertTrue(title, title.startsWith("设备名称:冷藏库A-库内前端\n") && title.contains("温度最大值:9.6\n温度最小值:5.8"));
+        assertTrue(title, title.startsWith("设备名称:冷藏库A-库内前端\n") && title.contains("温度最大值:9.6\n温度最小值:5.8\n湿度最大值:62.3\n湿度最小值:60.1"));
     }
 
     @Test
@@ -49,6 +56,28 @@ public class DeviceHisActivityTest extends HistoryTestSupport {
     }
 
     @Test
+    public void groupTableShowsThePlaceholderForANodeWithoutRecords() throws Exception {
+        server.store().history.removeIf(r -> "1".equals(r.deviceKey) && r.nodeId == 2);
+        // what the group tab loads, then its group button
+        InfoLab.getInstance().setGroupDevices(get(URLManager.getInstance().getUserDeviceGroupsUrl()));
+        InfoLab.getInstance().initGroupDeviceItem(get(URLManager.getInstance().getDeviceDataUrl() + "1"));
+        DeviceHisActivity his = open(new Intent().putExtra("ID", "1").putExtra("nodeId", -1)
+                .putExtra("DEVICENAME", "一号仓库").putExtra("GROUNDID", "1")).get();
+        pickRange(his, "2024-05-20 00:00:00", "2024-05-21 23:59:00");
+        PanelListView table = his.findViewById(R.id.panel_listview);
+        waitFor(() -> table.getChildCount() == 2 && ((ListView) table.getChildAt(1)).getAdapter().getCount() == 2);
+
+        ListView rows = (ListView) table.getChildAt(1);
+        ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            cells.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        // node 1's temperature and humidity, then node 2's placeholders
+        assertEquals(Arrays.asList("2024-05-20 09:00:00", "5.8", "60.1", "--", "--"), cells);
+    }
+
+    @Test
     public void printingWritesTheRecordsToThePrinter() throws Exception {
         DeviceHisActivity his = open().get();
         PrintTestSupport.reset(his);
@@ -57,7 +86,7 @@ public class DeviceHisActivityTest extends HistoryTestSupport {
         his.findViewById(R.id.ll_his_print).performClick();
 
         String print = PrintTestSupport.printed("签章:");
-        List<String> parts = Arrays.asList("送货方:", "设备名称：冷藏库A-库内前端", "2024-05-20", "5.8", "2024-05-21", "9.6", "温度最大值:9.6");
+        List<String> parts = Arrays.asList("送货方:", "设备名称：冷藏库A-库内前端", "2024-05-20", "5.8", "60.1", "2024-05-21", "9.6", "62.3", "温度最大值:9.6", "湿度最小值:60.1");
         for (String part : parts) {
             assertTrue(print, print.contains(part));
         }

@@ -73,12 +73,17 @@ public abstract class HistoryTestSupport extends ServerTestSupport {
 
     /** Confirms a range in the time dialog and waits for the title to tell the count. */
     static void chooseRange(Activity his, String begin, String end, int count) throws Exception {
+        pickRange(his, begin, end);
+        waitFor(() -> title(his).contains("共有数据:" + count + "条"));
+    }
+
+    /** Confirms a range in the time dialog. */
+    static void pickRange(Activity his, String begin, String end) {
         his.findViewById(R.id.ll_his_chooseTime).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.tv_select_begin_time)).setText(begin);
         ((TextView) dialog.findViewById(R.id.tv_select_end_time)).setText(end);
         dialog.findViewById(R.id.btn_select_sure).performClick();
-        waitFor(() -> title(his).contains("共有数据:" + count + "条"));
     }
 
     /** Both seeded records of device 1's first node. */

@@ -26,7 +26,7 @@ public class MapActivityTest extends HistoryTestSupport {
         List<?> markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays();
         assertEquals(2, markers.size());
         Marker second = (Marker) markers.get(1);
-        assertEquals("冷藏库A:温度:9.6\n", second.getTitle());
+        assertEquals("冷藏库A:温度:9.6\n湿度:62.3\n", second.getTitle());
         assertEquals(36.651216, second.getPosition().latitude, 1e-9);
         assertEquals(117.120095, second.getPosition().longitude, 1e-9);
     }
