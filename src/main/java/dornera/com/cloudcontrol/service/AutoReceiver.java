@@ -88,7 +88,7 @@ public class AutoReceiver extends BroadcastReceiver {
                 BaseHttpResult<List<RealTimeDataBean>> result = gson
                         .fromJson(str, new TypeToken<BaseHttpResult<List<RealTimeDataBean>>>() {
                         }.getType());
-                List<RealTimeDataBean> devicesList = result.getData();
+                List<RealTimeDataBean> devicesList = result == null ? null : result.getData();
                 if (devicesList != null) {
                     for (RealTimeDataBean realTimeDataBean : devicesList) {
                         if (realTimeDataBean.getTerms() != null) {
@@ -125,9 +125,9 @@ public class AutoReceiver extends BroadcastReceiver {
         // of this method, whether or not a request is sent.
         context = xcontext;
         mOkHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
         // enqueue delivers its result on an OkHttp thread, and the Handler moves it back to its
         // own thread.
@@ -156,7 +156,8 @@ public class AutoReceiver extends BroadcastReceiver {
                             // 请求成功执行的方法
                             String str = response.body().string();
                             Message message = handler.obtainMessage();
-                            message.obj = str;
+                            // An error status (an error page) counts as a failed request.
+                            message.obj = response.isSuccessful() ? str : null;
                             handler.sendMessage(message);
                         }
                     });
@@ -180,10 +181,10 @@ public class AutoReceiver extends BroadcastReceiver {
             long currentMillis = DateUtil.StringTime(DateUtil.formatTimeforMM(DateUtil.currentTimeMillisLong())).getTime();
             long beginTime = DateUtil.StringTime(SpUtils.getString(SampleApplication.getmContext(), "NOTIFICATION_BEGIN_TIME", "08:00")).getTime();
             long endTime = DateUtil.StringTime(SpUtils.getString(SampleApplication.getmContext(), "NOTIFICATION_END_TIME", "16:00")).getTime();
-            // A window that passes midnight, such as 22:00 to 06:00, gets its end moved forward by
-            // 86400000 ms, to 30:00 on the same base.
+            // A window that passes midnight, such as 22:00 to 06:00, holds the times from its begin
+            // to midnight and from midnight to its end.
             if (endTime < beginTime) {
-                endTime = endTime + 24 * 60 * 60 * 1000;
+                return currentMillis >= beginTime || currentMillis <= endTime;
             }
             // Both limits are inclusive: a time equal to the begin or end time is accepted.
             if (currentMillis < beginTime || currentMillis > endTime) {
@@ -249,12 +250,11 @@ public class AutoReceiver extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("userId", (String) SpUtils.get("userID", ""));
             if (Build.VERSION.SDK_INT >= 31) {
-                // The request code is a random number from 1 to 1000, so most notifications get
-                // their own PendingIntent with their own deviceId. Two equal codes would share one
-                // PendingIntent.
-                pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 1000 + 1), intent, PendingIntent.FLAG_IMMUTABLE);
+                // The request code is the deviceId, so each device gets its own PendingIntent with
+                // its own deviceId. Two equal codes would share one PendingIntent.
+                pendingIntent = PendingIntent.getActivity(context, deviceId, intent, PendingIntent.FLAG_IMMUTABLE);
             }else {
-                pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 1000 + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, deviceId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Notification builder = new NotificationCompat.Builder(context, "CLOUDCONTROL" + "_id")
                     .setSmallIcon(R.mipmap.logo)
@@ -282,7 +282,7 @@ public class AutoReceiver extends BroadcastReceiver {
             intent.putExtra("deviceId", deviceId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("userId", (String) SpUtils.get("userID", ""));
-            contentIntent = PendingIntent.getActivity(context, (int) (Math.random() * 1000 + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, deviceId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.logo)//设置标志 通知栏
                     .setShowWhen(false)
