@@ -44,7 +44,7 @@ import okhttp3.Response;
 public class NotificationService extends Service {
     private OkHttpClient mOkHttpClient;
     private Intent sIntent;
-    private boolean running = false;
+    private volatile boolean running = false;
     private Thread timerTask;
     /**
      * Assigned only in showNotification. Until the first alarm is shown it is null, so the
@@ -83,7 +83,7 @@ public class NotificationService extends Service {
                 BaseHttpResult<List<RealTimeDataBean>> result = gson
                         .fromJson(str, new TypeToken<BaseHttpResult<List<RealTimeDataBean>>>() {
                         }.getType());
-                List<RealTimeDataBean> devicesList = result.getData();
+                List<RealTimeDataBean> devicesList = result == null ? null : result.getData();
                 if (devicesList != null) {
                     for (RealTimeDataBean realTimeDataBean : devicesList) {
                         if (realTimeDataBean.getTerms() != null) {
@@ -125,8 +125,9 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The last start intent is kept because showNotification reads the "title" and "alarm"
-        // extras from it. "running" is read here for the ongoing notification.
-        sIntent = intent;
+        // extras from it. "running" is read here for the ongoing notification. A sticky restart
+        // passes no intent; its texts are then empty.
+        sIntent = intent != null ? intent : new Intent();
         // Alarm notifications start at id 3, which keeps them apart from id 1 used by
         // startForeground until the counter wraps.
         id = 3;
@@ -137,7 +138,7 @@ public class NotificationService extends Service {
             // The foreground notification uses the CHANNEL_ID channel. Alarms use the separate
             // "CLOUDCONTROL_id" channel created in showNotification.
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
-                    intent.getStringExtra("title"), NotificationManager.IMPORTANCE_DEFAULT);
+                    sIntent.getStringExtra("title"), NotificationManager.IMPORTANCE_DEFAULT);
 
             //渠道创建成功，通知才可以在8.0上运行
             mNotificationManager.createNotificationChannel(mChannel);
@@ -148,9 +149,9 @@ public class NotificationService extends Service {
                     .setOngoing(true)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setShowWhen(true)
-                    .setContentText(intent.getStringExtra("running"))
+                    .setContentText(sIntent.getStringExtra("running"))
                     .build();
-            notificationgoing.flags = Notification.FLAG_AUTO_CANCEL;
+            notificationgoing.flags |= Notification.FLAG_AUTO_CANCEL;
             mNotificationManager.createNotificationChannel(mChannel);
 
             // The service is put in the foreground only on API 26 and later. Older versions run it
@@ -160,15 +161,15 @@ public class NotificationService extends Service {
 
         //网络请求所需代码
         mOkHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
         //轮询代码
-        timerTask = new Thread(new Runnable() {
+        Thread task = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop re-checks the throttle and the time window on every pass and ends only
+                // The loop re-checks the throttle and the time window once a second and ends only
                 // when running becomes false.
                 while (running) {
                     // A request goes out only when at least 60000 ms have passed since the last
@@ -195,17 +196,26 @@ public class NotificationService extends Service {
                                 // 请求成功执行的方法
                                 String str = response.body().string();
                                 Message message = handler.obtainMessage();
-                                message.obj = str;
+                                // An error status (an error page) counts as a failed request.
+                                message.obj = response.isSuccessful() ? str : null;
                                 handler.sendMessage(message);
                             }
                         });
                     }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         });
-        timerTask.start();
-        // Each call to onStartCommand starts another polling thread. All of them share lastTime
-        // and running.
+        // Only the first call to onStartCommand starts the polling thread; later calls leave it
+        // running.
+        if (timerTask == null) {
+            timerTask = task;
+            timerTask.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -240,11 +250,11 @@ public class NotificationService extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("userId", (String) SpUtils.get("userID", ""));
             if (Build.VERSION.SDK_INT >= 31) {
-                // A random request code from 1 to 1000 keeps most notifications' deviceId extras
-                // apart. From API 31 the mutability flag is required.
-                pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 1000 + 1), intent,PendingIntent.FLAG_IMMUTABLE);
+                // The deviceId as request code keeps the notifications' deviceId extras apart. From
+                // API 31 the mutability flag is required.
+                pendingIntent = PendingIntent.getActivity(this, deviceId, intent,PendingIntent.FLAG_IMMUTABLE);
             }else {
-                pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 1000 + 1), intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, deviceId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Notification builder = new NotificationCompat.Builder(this, "CLOUDCONTROL" + "_id")
                     .setSmallIcon(R.mipmap.logo)
@@ -272,7 +282,7 @@ public class NotificationService extends Service {
             intent.putExtra("deviceId", deviceId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("userId", (String) SpUtils.get("userID", ""));
-            contentIntent = PendingIntent.getActivity(this, (int) (Math.random() * 1000 + 1), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, deviceId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.mipmap.logo)//设置标志 通知栏
                     .setShowWhen(false)
@@ -303,9 +313,9 @@ public class NotificationService extends Service {
             long beginTime = DateUtil.StringTime(SpUtils.getString(SampleApplication.getmContext(), "NOTIFICATION_BEGIN_TIME", "08:00")).getTime();
             long endTime = DateUtil.StringTime(SpUtils.getString(SampleApplication.getmContext(), "NOTIFICATION_END_TIME", "16:00")).getTime();
             if (endTime < beginTime) {
-                // An overnight window, such as 22:00 to 06:00, has its end moved forward by
-                // 86400000 ms onto the same base.
-                endTime = endTime + 24 * 60 * 60 * 1000;
+                // An overnight window, such as 22:00 to 06:00, holds the times from its begin to
+                // midnight and from midnight to its end.
+                return currentMillis >= beginTime || currentMillis <= endTime;
             }
             // Both limits are inclusive.
             if (currentMillis < beginTime || currentMillis > endTime) {
