@@ -100,7 +100,8 @@ public class NotificationService extends Service {
                             public void onResponse(Response response) throws IOException {
                                 String result = response.body().string();
                                 Message msg = handler.obtainMessage();
-                                msg.obj = result;
+                                // an error status (an error page) counts as a failed request
+                                msg.obj = response.isSuccessful() ? result : null;
                                 handler.sendMessage(msg);
                             }
                         });
@@ -125,7 +126,7 @@ public class NotificationService extends Service {
             String result = (String) msg.obj;
             if (result != null) {
                 ResultData resultData = JSON.parseObject(result, ResultData.class);
-                List<Device> deviceList = JSON.parseArray(resultData.getData(), Device.class);
+                List<Device> deviceList = resultData == null ? null : JSON.parseArray(resultData.getData(), Device.class);
                 if (deviceList != null) {
                     for (Device device:deviceList){
                         if(device.getRealTimeData()!=null){

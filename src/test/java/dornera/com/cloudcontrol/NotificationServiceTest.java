@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import dornera.com.cloudcontrol.bean.URLManager;
 import dornera.com.cloudcontrol.constant.GlobalConst;
@@ -41,5 +44,21 @@ public class NotificationServiceTest extends ServerTestSupport {
         Intent tap = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         assertEquals(TransparentActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(TransparentActivity.class, tap).setup().get().isFinishing());
+    }
+
+    @Test
+    public void anErrorPageIsSkipped() throws Exception {
+        URLManager.getInstance().getBuilder().setAddress("127.0.0.1:" + server.getPort() + "/none").build();
+        GlobalConst.userId = "1";
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        try {
+            com.squareup.okhttp.OkHttpClient client = ReflectionHelpers.getField(service.get(), "mOkHttpClient");
+            waitFor(() -> ((ThreadPoolExecutor) client.getDispatcher().getExecutorService()).getCompletedTaskCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        } finally {
+            service.destroy();
+        }
     }
 }
