@@ -38,6 +38,10 @@ public class Realm {
         return new RealmQuery<>(list);
     }
 
+    /** Kept open for the process: a later getDefaultInstance finds the same objects. */
+    public void close() {
+    }
+
     public void beginTransaction() {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");

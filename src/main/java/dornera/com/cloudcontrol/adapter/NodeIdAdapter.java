@@ -75,8 +75,11 @@ public class NodeIdAdapter extends BaseAdapter {
         textView.setText(position+1+"."+stringList.get(position));
 
 
-        // The listener is attached before the pre-checks below, so pre-checked rows are counted in
-        // num and added to nodeidList.
+        // A new or recycled box first shows this row's state, without firing a listener. The
+        // listener is attached before the pre-checks below, so a pre-checked row not yet in
+        // nodeidList is counted in num and added to it.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(nodeidList.contains(position));
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

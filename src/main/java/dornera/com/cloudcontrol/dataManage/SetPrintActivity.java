@@ -123,8 +123,8 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
 
         et[0].setText(head);
         // This puts the cursor after the first 4 characters, the length of the default "送货方:"
-        // prefix. A saved header shorter than 4 characters makes setSelection throw.
-        et[0].setSelection(4);
+        // prefix, or at the end of a saved header shorter than that.
+        et[0].setSelection(Math.min(4, et[0].getText().length()));
         et[1].setText(tail);
 
 
@@ -233,5 +233,11 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }
