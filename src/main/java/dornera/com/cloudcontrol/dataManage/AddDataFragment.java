@@ -32,7 +32,7 @@ public class AddDataFragment extends Fragment implements View.OnClickListener, A
     private Spinner mSpinner;
     private EditText[] et;
     private View v;
-    private boolean isMul = false;
+    private static boolean isMul = false;
     private static Device mDevice;
     private Presenter mAddPresenter;
     String time;
@@ -44,6 +44,7 @@ public class AddDataFragment extends Fragment implements View.OnClickListener, A
     public static Fragment getInstance(String did, String nid) {
         mDevice = InfoLab.getInstance().getDevice(did, nid);
         nodeid = nid;
+        isMul = nid.equals("-1");
         return new AddDataFragment();
     }
 
@@ -76,7 +77,7 @@ public class AddDataFragment extends Fragment implements View.OnClickListener, A
         v.findViewById(R.id.btn_addData_back).setOnClickListener(this);
         v.findViewById(R.id.btn_addData_save).setOnClickListener(this);
 
-        if (isMul = (nodeid.equals("-1"))) {
+        if (isMul) {
             mSpinner.setVisibility(View.VISIBLE);
             tv[0].setVisibility(View.GONE);
             mItems = InfoLab.getInstance().getDeviceNodes(mDevice.getDeviceKey());
@@ -173,6 +174,10 @@ public class AddDataFragment extends Fragment implements View.OnClickListener, A
             et[5].requestFocus();
         } else if (minute.isEmpty()) {
             et[6].requestFocus();
+        } else if (et[7].getText().toString().isEmpty()) {
+            et[7].requestFocus();
+        } else if (et[8].getText().toString().isEmpty()) {
+            et[8].requestFocus();
         } else {
             isCor = true;
             flag = 0;

@@ -287,10 +287,11 @@ public class ChangeDataMsgFragment extends Fragment implements View.OnClickListe
         }
 
         // In networked mode the list entry takes the edited field values and the screen stays
-        // open. In single mode the stored record is updated and the screen closes.
+        // open. In single mode the stored record is updated and the screen closes. In both, the
+        // coordinates stay those of the record, as sent.
         if(isMul){
-            InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setLng(Double.valueOf(et[8].getText().toString()));
-            InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setLat(Double.valueOf(et[7].getText().toString()));
+            InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setLng(mHisData.getLng());
+            InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setLat(mHisData.getLat());
             InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setRecordTimeStamp(date.getTime());
             InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setRecordTime(time);
             InfoLab.getInstance().getMulHisDataLists().get(selectPosition).get(mPosition).setTem(Double.valueOf(et[5].getText().toString()));
