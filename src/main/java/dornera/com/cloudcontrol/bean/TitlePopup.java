@@ -152,10 +152,10 @@ public class TitlePopup extends PopupWindow {
      */
     private void populateActions() {
         mIsDirty = false;
-        // Sized by the action count: icons must not outnumber actions, and actions without an icon
-        // keep 0.
+        // Sized by the action count: icons beyond the actions are left out, and actions without an
+        // icon keep 0.
         resids = new int[mActionItems.size()];
-        for (int i = 0; i < resList.size(); i++) {
+        for (int i = 0; i < resList.size() && i < resids.length; i++) {
             resids[i] = resList.get(i);
         }
         // 设置列表的适配器

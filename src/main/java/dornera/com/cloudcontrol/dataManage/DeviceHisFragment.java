@@ -113,7 +113,7 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
     public static final int MESSAGE_WRITE = 4;
     public static final int MESSAGE_READ = 5;
     /**
-     * Runs on the main thread after getHisData has parsed a response on a worker thread. The
+     * Runs on the main thread right after getHisData has parsed a response. The
      * message content is ignored. It always ends the pull-to-refresh and closes the loading
      * dialog, whether or not rows were found.
      */
@@ -669,9 +669,9 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void getHisData(final String responseStr, final int typeString) {
-        // Parsing fills the shared InfoLab lists off the main thread. Views are only touched after
-        // mHandler receives the message.
-        new Thread(new Runnable() {
+        // Parsing refills the shared InfoLab lists that the adapters read, so it runs on the main
+        // thread and the views are redrawn in the same turn.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (typeString == 100005) {
@@ -681,10 +681,10 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
                         InfoLab.getInstance().initMulHisDevDatas(responseStr);
                         initRowCol();
                     }
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.handleMessage(mHandler.obtainMessage(1));
                 }
             }
-        }).start();
+        });
     }
 
     public String getSelectHisDataUrl() {
@@ -707,6 +707,7 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
         setItem.setPosition4(-1);
         realm.insertOrUpdate(setItem);
         realm.commitTransaction();
+        realm.close();
         SharedPreferences sh = getActivity().getSharedPreferences("JNRS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sh.edit();
         // The temperature and humidity print switches return to on for the next visit.

@@ -130,6 +130,8 @@ public class HisPresenterImp implements Presenter {
                     mTemp = s1A[0]+s1A[1]+s1A[2];
                     mData.append(s1A[0]).append("-").append(s1A[1]).append("-").append(s1A[2]).append("\n");
                 }else if (!mTemp.equals(s1A[0]+s1A[1]+s1A[2])){
+                    // a half-filled line of the previous day ends before the new date
+                    if (mData.charAt(mData.length() - 1) != '\n') mData.append("\n");
                     mData.append(s1A[0]).append("-").append(s1A[1]).append("-").append(s1A[2]).append("\n");
                     mTemp = s1A[0]+s1A[1]+s1A[2];
                 }

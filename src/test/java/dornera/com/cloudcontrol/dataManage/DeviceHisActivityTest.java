@@ -18,6 +18,7 @@ import java.util.List;
 import dornera.com.cloudcontrol.R;
 import dornera.com.cloudcontrol.activity.PrintTestSupport;
 import dornera.com.cloudcontrol.bean.InfoLab;
+import dornera.com.cloudcontrol.bean.TitlePopup;
 import dornera.com.cloudcontrol.bean.URLManager;
 import dornera.com.cloudcontrol.view.PanelListView;
 
@@ -90,5 +91,30 @@ public class DeviceHisActivityTest extends HistoryTestSupport {
         for (String part : parts) {
             assertTrue(print, print.contains(part));
         }
+    }
+
+    @Test
+    public void temperatureOnlyPrintStartsEachDayOnItsOwnLine() throws Exception {
+        DeviceHisActivity his = open().get();
+        PrintTestSupport.reset(his);
+        chooseBothDays(his);
+        his.getSharedPreferences("JNRS", 0).edit().putBoolean("isPrintHumi", false).commit();
+        PrintTestSupport.connectThrough(his, R.id.ll_his_connect);
+        his.findViewById(R.id.ll_his_print).performClick();
+
+        String print = PrintTestSupport.printed("签章:");
+        assertTrue(print, print.contains("5.8       \n2024-05-21\n09:00  9.6"));
+    }
+
+    @Test
+    public void menuWithMoreIconsThanEntriesOpens() throws Exception {
+        DeviceHisActivity his = open().get();
+        TitlePopup popup = new TitlePopup(his);
+        popup.addAction("曲线显示");
+        popup.addActionRes(R.mipmap.item_chart);
+        popup.addActionRes(R.mipmap.item_geo);
+        popup.show(his.findViewById(R.id.btn_his_menu));
+
+        assertEquals(1, ((ListView) popup.getContentView().findViewById(R.id.title_list)).getAdapter().getCount());
     }
 }
