@@ -411,8 +411,7 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
         // by the begin and end times.
         if (Build.VERSION.SDK_INT >= 30) {  //安卓11启用SAF
             // Choose a directory using the system's file picker.
-            String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents";
-            Uri uri = Uri.parse(folderPath);
+            Uri uri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOCUMENTS);
 
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -824,6 +823,8 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
         });
         tempLists.clear();
         humLists.clear();
+        // The thread reads its own copy, as the screen may refill the shared selection meanwhile.
+        final List<DeviceNodeHisData> rows = new ArrayList<>(datasSelected);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -831,7 +832,7 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                 if (isDestroyed()) return;
                 double temSum = 0; //温度列表和的变量
                 double humSum = 0; //湿度列表和的变量
-                for (DeviceNodeHisData data : datasSelected) {
+                for (DeviceNodeHisData data : rows) {
                     tempLists.add(data.getTem());
                     temSum = temSum + data.getTem();
                     humLists.add(data.getHum());
@@ -932,23 +933,23 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                     table.addCell(new Cell().add(new Paragraph(DateUtil.formatDatetime(DateUtil.currentTimeMillisLong()))).setFont(font));
 
                     table.addCell(new Cell().add(new Paragraph(getString(R.string.total_count))).setFont(font));
-                    table.addCell(new Cell().add(new Paragraph(String.valueOf(datasSelected.size()))).setFont(font));
+                    table.addCell(new Cell().add(new Paragraph(String.valueOf(rows.size()))).setFont(font));
 
                     //最高、最低、平均值
                     if (mDeviceNode.getNodeType() == 1) {
                         if (mAdapter.isShowFlag1()) {
                             table.addCell(new Cell().add(new Paragraph("最高" + mDeviceNode.getTempName())).setFont(font));
-                            table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.max(tempLists)))).setFont(font));
+                            table.addCell(new Cell().add(new Paragraph(String.valueOf(tempLists.size() > 0 ? (double) Collections.max(tempLists) : 0))).setFont(font));
                             table.addCell(new Cell().add(new Paragraph("最低" + mDeviceNode.getTempName())).setFont(font));
-                            table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.min(tempLists)))).setFont(font));
+                            table.addCell(new Cell().add(new Paragraph(String.valueOf(tempLists.size() > 0 ? (double) Collections.min(tempLists) : 0))).setFont(font));
                             table.addCell(new Cell().add(new Paragraph("平均" + mDeviceNode.getTempName())).setFont(font));
                             table.addCell(new Cell().add(new Paragraph(new DecimalFormat("#0.00").format(temSum))).setFont(font));
                         }
                         if (mAdapter.isShowFlag2()) {
                             table.addCell(new Cell().add(new Paragraph("最高" + mDeviceNode.getHumName())).setFont(font));
-                            table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.max(humLists)))).setFont(font));
+                            table.addCell(new Cell().add(new Paragraph(String.valueOf(humLists.size() > 0 ? (double) Collections.max(humLists) : 0))).setFont(font));
                             table.addCell(new Cell().add(new Paragraph("最低" + mDeviceNode.getHumName())).setFont(font));
-                            table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.min(humLists)))).setFont(font));
+                            table.addCell(new Cell().add(new Paragraph(String.valueOf(humLists.size() > 0 ? (double) Collections.min(humLists) : 0))).setFont(font));
                             table.addCell(new Cell().add(new Paragraph("平均" + mDeviceNode.getHumName())).setFont(font));
                             table.addCell(new Cell().add(new Paragraph(new DecimalFormat("#0.00").format(humSum))).setFont(font));
                         }
@@ -964,17 +965,17 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                     } else if (mDeviceNode.getNodeType() == 2 || mDeviceNode.getNodeType() == 4
                             || mDeviceNode.getNodeType() == 6 || mDeviceNode.getNodeType() == 7) {
                         table.addCell(new Cell().add(new Paragraph("最高" + mDeviceNode.getTempName())).setFont(font));
-                        table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.max(tempLists)))).setFont(font));
+                        table.addCell(new Cell().add(new Paragraph(String.valueOf(tempLists.size() > 0 ? (double) Collections.max(tempLists) : 0))).setFont(font));
                         table.addCell(new Cell().add(new Paragraph("最低" + mDeviceNode.getTempName())).setFont(font));
-                        table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.min(tempLists)))).setFont(font));
+                        table.addCell(new Cell().add(new Paragraph(String.valueOf(tempLists.size() > 0 ? (double) Collections.min(tempLists) : 0))).setFont(font));
                         table.addCell(new Cell().add(new Paragraph("平均" + mDeviceNode.getTempName())).setFont(font));
                         table.addCell(new Cell().add(new Paragraph(new DecimalFormat("#0.00").format(temSum))).setFont(font));
 
                     } else if (mDeviceNode.getNodeType() == 3) {
                         table.addCell(new Cell().add(new Paragraph("最高" + mDeviceNode.getHumName())).setFont(font));
-                        table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.max(humLists)))).setFont(font));
+                        table.addCell(new Cell().add(new Paragraph(String.valueOf(humLists.size() > 0 ? (double) Collections.max(humLists) : 0))).setFont(font));
                         table.addCell(new Cell().add(new Paragraph("最低" + mDeviceNode.getHumName())).setFont(font));
-                        table.addCell(new Cell().add(new Paragraph(String.valueOf(Collections.min(humLists)))).setFont(font));
+                        table.addCell(new Cell().add(new Paragraph(String.valueOf(humLists.size() > 0 ? (double) Collections.min(humLists) : 0))).setFont(font));
                         table.addCell(new Cell().add(new Paragraph("平均" + mDeviceNode.getHumName())).setFont(font));
                         table.addCell(new Cell().add(new Paragraph(new DecimalFormat("#0.00").format(humSum))).setFont(font));
                     } else {
@@ -1020,7 +1021,7 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                     }
                     table2.addCell(new Cell().add(new Paragraph(getString(R.string.recordtime))).setFont(font).setBackgroundColor(new DeviceRgb(221, 234, 238)));
 
-                    for (DeviceNodeHisData log : datasSelected) {
+                    for (DeviceNodeHisData log : rows) {
                         table2.addCell(new Cell().add(new Paragraph(deviceAddress)).setFont(font));
                         table2.addCell(new Cell().add(new Paragraph(mDeviceNode.getTermname())).setFont(font));
                         if (mAdapter.isShowFlag1()) {

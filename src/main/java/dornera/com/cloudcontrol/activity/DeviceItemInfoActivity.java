@@ -88,8 +88,8 @@ public class DeviceItemInfoActivity extends BaseActivity<DeviceItemInfoPresenter
             @Override
             public void onClick(View v) {
                 // A drag also ends in a click event, so the print screen opens only for a plain
-                // tap.
-                if(!img_printer.isDrag()){
+                // tap, and only once a device has loaded.
+                if(!img_printer.isDrag()&&mDevice!=null){
                     BluetoothPrintForDeviceActivity.goActivity(DeviceItemInfoActivity.this,mDeviceID,mDevice.getDevname(),mDevice);
                 }
             }
@@ -98,6 +98,8 @@ public class DeviceItemInfoActivity extends BaseActivity<DeviceItemInfoPresenter
 
     @Override
     protected void otherViewClick(View view) {
+        // History and relays need the loaded device; before it loads their taps do nothing.
+        if(mDevice==null&&view.getId()!=R.id.video_layout) return;
         switch (view.getId()){
             case R.id.history_layout:
                 DeviceItemHistoryDataActivity.goActivity(DeviceItemInfoActivity.this,mDeviceID,mDevice.getDevname(),mDevice);

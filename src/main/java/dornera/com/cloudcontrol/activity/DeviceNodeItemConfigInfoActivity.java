@@ -49,45 +49,53 @@ public class DeviceNodeItemConfigInfoActivity extends BaseActivity<DeviceNodeIte
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The checks run in order, and only the first failing one shows its message. All
-                // eight fields are required even when their layout is hidden. Hidden fields
-                // normally still hold the values filled in by deviceNodeConfigSuccess.
-                if(TextUtils.isEmpty(edit_term_name_value.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.device_node_name_not_empty));
-                } else if(TextUtils.isEmpty(tv_digits.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.node_ditigs_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog1_name.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog1_name_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog1_max.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog1_max_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog1_min.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog1_min_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog2_name.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog2_name_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog2_max.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog2_max_not_empty));
-                } else if(TextUtils.isEmpty(tv_analog2_min.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog2_min_not_empty));
-                } else if
-                        (Float.parseFloat(tv_analog1_min.getText().toString().trim())>=Float.parseFloat(tv_analog1_max.getText().toString().trim())){
-                    // Min must be strictly below max, so min 10 with max 10 is rejected.
-                    toastWithIconWarning(getString(R.string.analog1_min_less_then_analog1_max));
-                } else if (Float.parseFloat(tv_analog2_min.getText().toString().trim())>=Float.parseFloat(tv_analog2_max.getText().toString().trim())){
-                    toastWithIconWarning(getString(R.string.analog2_min_less_then_analog2_max));
-                } else{
-                    // The node type is sent back unchanged from the loaded config. The analog 2
-                    // name has already passed the empty check, so the trimmed analog 2 unit is
-                    // always what gets sent.
-                    mPresenter.updateDeviceNodeConfig(mTermId,mDeviceNode.getNodeType(),edit_term_name_value.getText().toString().trim(),
-                            Integer.parseInt(tv_digits.getText().toString().trim()),
-                            tv_analog1_name.getText().toString().trim(),
-                            TextUtils.isEmpty(tv_analog1_unit.getText().toString().trim())?"":tv_analog1_unit.getText().toString().trim(),
-                            Float.parseFloat(tv_analog1_max.getText().toString().trim()),
-                            Float.parseFloat(tv_analog1_min.getText().toString().trim()),
-                            tv_analog2_name.getText().toString().trim(),
-                            !TextUtils.isEmpty(tv_analog2_name.getText().toString().trim())?tv_analog2_unit.getText().toString().trim():"",
-                            Float.parseFloat(tv_analog2_max.getText().toString().trim()),
-                            Float.parseFloat(tv_analog2_min.getText().toString().trim()));
+                try {
+                    // The checks run in order, and only the first failing one shows its message. All
+                    // eight fields are required even when their layout is hidden. Hidden fields
+                    // normally still hold the values filled in by deviceNodeConfigSuccess.
+                    if(TextUtils.isEmpty(edit_term_name_value.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.device_node_name_not_empty));
+                    } else if(TextUtils.isEmpty(tv_digits.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.node_ditigs_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog1_name.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog1_name_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog1_max.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog1_max_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog1_min.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog1_min_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog2_name.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog2_name_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog2_max.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog2_max_not_empty));
+                    } else if(TextUtils.isEmpty(tv_analog2_min.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog2_min_not_empty));
+                    } else if
+                            (Float.parseFloat(tv_analog1_min.getText().toString().trim())>=Float.parseFloat(tv_analog1_max.getText().toString().trim())){
+                        // Min must be strictly below max, so min 10 with max 10 is rejected.
+                        toastWithIconWarning(getString(R.string.analog1_min_less_then_analog1_max));
+                    } else if (Float.parseFloat(tv_analog2_min.getText().toString().trim())>=Float.parseFloat(tv_analog2_max.getText().toString().trim())){
+                        toastWithIconWarning(getString(R.string.analog2_min_less_then_analog2_max));
+                    } else if (mDeviceNode == null) {
+                        // Saving sends the node type of the loaded config, so it waits for the load.
+                        toastWithIconWarning(getString(R.string.node_config_not_loaded));
+                    } else{
+                        // The node type is sent back unchanged from the loaded config. The analog 2
+                        // name has already passed the empty check, so the trimmed analog 2 unit is
+                        // always what gets sent.
+                        mPresenter.updateDeviceNodeConfig(mTermId,mDeviceNode.getNodeType(),edit_term_name_value.getText().toString().trim(),
+                                Integer.parseInt(tv_digits.getText().toString().trim()),
+                                tv_analog1_name.getText().toString().trim(),
+                                TextUtils.isEmpty(tv_analog1_unit.getText().toString().trim())?"":tv_analog1_unit.getText().toString().trim(),
+                                Float.parseFloat(tv_analog1_max.getText().toString().trim()),
+                                Float.parseFloat(tv_analog1_min.getText().toString().trim()),
+                                tv_analog2_name.getText().toString().trim(),
+                                !TextUtils.isEmpty(tv_analog2_name.getText().toString().trim())?tv_analog2_unit.getText().toString().trim():"",
+                                Float.parseFloat(tv_analog2_max.getText().toString().trim()),
+                                Float.parseFloat(tv_analog2_min.getText().toString().trim()));
+                    }
+                } catch (NumberFormatException e) {
+                    // A lone sign or point, or other text, in a range or digits field.
+                    toastWithIconWarning(getString(R.string.node_config_number_error));
                 }
             }
         });

@@ -37,9 +37,8 @@ public class BluetoothPrintForNodeActivityTest extends ServerTestSupport {
     // a 1x1 PNG, as the chart page hands back its canvas
     private static final String PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    @Test
-    public void chosenRowsPrintExportAndDelete() throws Exception {
-        SpUtils.put("printConfig", new Gson().toJson(new PrintConfigBean("发货单位：济南仓库", "签名：张三")));
+    /** Opens the screen for the first node of the first device; its opening query finds no rows. */
+    private BluetoothPrintForNodeActivity open() throws Exception {
         Device device = new Gson().fromJson(new Gson().toJson(server.store().devices.get(0)), Device.class);
         DeviceNode node = device.getTerms().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothPrintForNodeActivity.class)
@@ -48,7 +47,25 @@ public class BluetoothPrintForNodeActivityTest extends ServerTestSupport {
         BluetoothPrintForNodeActivity screen = Robolectric.buildActivity(BluetoothPrintForNodeActivity.class, intent).setup().get();
         PrintTestSupport.reset(screen);
         waitFor(() -> screen.getString(R.string.query_data_is_0).equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
 
+    /** The chart page hands its picture back through the bridge; returns the PDF's text. */
+    private static String exportPdf(BluetoothPrintForNodeActivity screen) throws Exception {
+        screen.findViewById(R.id.img_share).performClick();
+        ByteArrayOutputStream pdf = PrintTestSupport.createDocument(screen);
+        Field field = BluetoothPrintForNodeActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        ShadowWebView page = shadowOf((WebView) field.get(screen));
+        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:test('历史曲线','2024-05-20 00:00:00到2024-05-21 23:59:00'"));
+        ((BluetoothPrintForNodeActivity.JSInterface) page.getJavascriptInterface("pdfLineChart")).getJSPDFPngBase64(PNG);
+        return PrintTestSupport.pdfText(pdf);
+    }
+
+    @Test
+    public void chosenRowsPrintExportAndDelete() throws Exception {
+        SpUtils.put("printConfig", new Gson().toJson(new PrintConfigBean("发货单位：济南仓库", "签名：张三")));
+        BluetoothPrintForNodeActivity screen = open();
         PrintTestSupport.chooseRange(screen, "2024-05-20 00:00:00", "2024-05-21 23:59:00");
         RecyclerView list = screen.findViewById(R.id.recyclerView_his_data);
         waitFor(() -> list.getChildCount() == 2);
@@ -64,15 +81,8 @@ public class BluetoothPrintForNodeActivityTest extends ServerTestSupport {
         assertTrue(print, print.contains("济南仓库") && print.contains("09:00  5.8       60.1"));
         assertFalse(print, print.contains("9.6"));
 
-        // the chart page draws the chosen rows and hands its picture back through the bridge
-        screen.findViewById(R.id.img_share).performClick();
-        ByteArrayOutputStream pdf = PrintTestSupport.createDocument(screen);
-        Field field = BluetoothPrintForNodeActivity.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        ShadowWebView page = shadowOf((WebView) field.get(screen));
-        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:test('历史曲线','2024-05-20 00:00:00到2024-05-21 23:59:00'"));
-        ((BluetoothPrintForNodeActivity.JSInterface) page.getJavascriptInterface("pdfLineChart")).getJSPDFPngBase64(PNG);
-        String text = PrintTestSupport.pdfText(pdf);
+        // the chart page draws the chosen rows
+        String text = exportPdf(screen);
         assertTrue(text, text.contains("库内前端") && text.contains("5.8") && text.contains("60.1"));
         assertFalse(text, text.contains("9.6"));
 
@@ -97,5 +107,18 @@ public class BluetoothPrintForNodeActivityTest extends ServerTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(server.store().history.stream().anyMatch(r -> "1".equals(r.deviceKey) && r.nodeId == 1));
         assertFalse(ShadowToast.showedToast("记录不存在"));
+    }
+
+    @Test
+    public void aRangeWithoutRecordsStillExports() throws Exception {
+        BluetoothPrintForNodeActivity screen = open();
+        PrintTestSupport.chooseRange(screen, "2024-05-20 00:00:00", "2024-05-21 23:59:00");
+        RecyclerView list = screen.findViewById(R.id.recyclerView_his_data);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        String text = exportPdf(screen);
+        assertTrue(text, text.contains("库内前端"));
+        assertFalse(text, text.contains("5.8"));
     }
 }

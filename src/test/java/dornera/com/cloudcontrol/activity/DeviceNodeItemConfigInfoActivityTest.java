@@ -74,5 +74,27 @@ public class DeviceNodeItemConfigInfoActivityTest extends ServerTestSupport {
         assertEquals(screen.getString(R.string.analog1_min_less_then_analog1_max), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(2f, server.store().node(101).tempMin, 0);
+
+        ((EditText) screen.findViewById(R.id.tv_analog1_min)).setText("-");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals(screen.getString(R.string.node_config_number_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aNodeWhoseSettingsDidNotLoadIsNotSaved() throws Exception {
+        server.route("GET", "appv3/device/getTremByTermId", request -> "{\"code\":1001,\"message\":\"监控点不存在\",\"data\":null}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceNodeItemConfigInfoActivity.class).putExtra("termId", 101);
+        DeviceNodeItemConfigInfoActivity screen = Robolectric.buildActivity(DeviceNodeItemConfigInfoActivity.class, intent).setup().get();
+        waitFor(() -> "监控点不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int[] fields = {R.id.edit_term_name_value, R.id.tv_digits, R.id.tv_analog1_name, R.id.tv_analog1_max,
+                R.id.tv_analog1_min, R.id.tv_analog2_name, R.id.tv_analog2_max, R.id.tv_analog2_min};
+        String[] values = {"库门口", "1", "温度", "10", "2", "湿度", "90", "20"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) screen.findViewById(fields[i])).setText(values[i]);
+        }
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals(screen.getString(R.string.node_config_not_loaded), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
