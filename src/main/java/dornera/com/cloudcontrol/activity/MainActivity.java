@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
 
         // On API 33 and later without the exact-alarm permission, permission is requested first.
         // The alarm and the notification check then run from onRequestPermissionsResult once it is
-        // granted.
+        // granted, which for the exact alarm is on the settings page that answer opens.
         if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(this, Manifest.permission.SCHEDULE_EXACT_ALARM) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.USE_EXACT_ALARM", "android.permission.POST_NOTIFICATIONS"}, 1);
         } else {
@@ -207,8 +207,9 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
 
     @Override
     protected void otherViewClick(View view) {
-        // All tab labels are cleared first so that only the chosen tab ends up selected.
-        setSelected();
+        // All tab labels are cleared first so that only the chosen tab ends up selected. The action
+        // tab opens no fragment, so the shown tab keeps its label.
+        if (view.getId() != R.id.ly_tab_menu_action) setSelected();
         switch (view.getId()) {
             case R.id.ly_tab_menu_monitoring: {
                 switchFragment(monitorFragment);
@@ -281,6 +282,11 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             // or cancelled result is also reported as not granted.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.SCHEDULE_EXACT_ALARM) != PackageManager.PERMISSION_GRANTED) {
                 toastWithIconWarning("消息通知需要该权限，请允许");
+                // The dialog cannot grant the exact alarm: its settings page can, and coming back
+                // from there (onActivityResult, code 2) runs this check once more.
+                if (requestCode == 1 && Build.VERSION.SDK_INT >= 33) {
+                    startActivityForResult(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + getPackageName())), 2);
+                }
             } else {
                 AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(this, AutoReceiver.class);
@@ -307,6 +313,13 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        }
+    }
 
     private long exitTime = 0;
 

@@ -76,6 +76,8 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter> im
                     mAdapterDevices.clear();
                     mAdapterDevices.addAll(mDevices);
                     mAdapter.notifyDataSetChanged();
+                    emptyView.setVisibility(mAdapterDevices.size() == 0 ? View.VISIBLE : View.GONE);
+                    emptyText.setVisibility(mAdapterDevices.size() == 0 ? View.VISIBLE : View.GONE);
                 }
 
 
@@ -332,7 +334,14 @@ public class SearchDeviceActivity extends BaseActivity<SearchDevicePresenter> im
                     d.getTermBeans().addAll(mTermBeans);
                 }
             }
+            // Without a query the loaded devices are shown at once; real-time data then refreshes them.
+            if (TextUtils.isEmpty(searchView.getQuery())) {
+                mAdapterDevices.clear();
+                mAdapterDevices.addAll(mDevices);
+            }
             mAdapter.notifyDataSetChanged();
+            emptyView.setVisibility(mAdapterDevices.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyText.setVisibility(mAdapterDevices.size() == 0 ? View.VISIBLE : View.GONE);
             // Chained here so real-time data is always merged onto the freshly loaded device list.
             mPresenter.getDeviceRealTimeData();
         }

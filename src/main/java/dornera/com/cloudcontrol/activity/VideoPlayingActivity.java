@@ -51,7 +51,7 @@ public class VideoPlayingActivity extends AppCompatActivity {
 
         // init player
         IjkMediaPlayer.loadLibrariesOnce(null);
-        // Paired with native_profileEnd in onStop.
+        // Paired with native_profileEnd in onStop, as the one in onRestart is.
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         ijkVideoView.setVideoURI(Uri.parse(mUrl));
         ijkVideoView.setMediaController(mMediaController);
@@ -63,10 +63,19 @@ public class VideoPlayingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player, so a return to the screen opens the stream again.
+        IjkMediaPlayer.native_profileBegin("libijkplayer.so");
+        ijkVideoView.setVideoURI(Uri.parse(mUrl));
+        ijkVideoView.start();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stops and releases the player when the screen leaves view. onCreate does not run again
-        // on return, so nothing here recreates it.
+        // on return, so onRestart opens it again.
         ijkVideoView.stopPlayback();
         ijkVideoView.release(true);
         ijkVideoView.stopBackgroundPlay();

@@ -138,7 +138,7 @@ public class MapFragment extends BaseFragment<MapForDevicePresenter> implements 
         locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         // Location is read only when both coarse and fine permission are granted. Otherwise both
-        // are requested and the result arrives in onRequestPermissionsResult.
+        // are requested by this fragment, so the result arrives in its onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location l = getLastKnownLocation(locationManager);
@@ -147,7 +147,7 @@ public class MapFragment extends BaseFragment<MapForDevicePresenter> implements 
                 GlobalConst.longitude = l.getLongitude();
             }
         } else {
-            ActivityCompat.requestPermissions(mActivity,
+            requestPermissions(
                     new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION},
@@ -619,6 +619,7 @@ public class MapFragment extends BaseFragment<MapForDevicePresenter> implements 
         // This runs even when dataList is null, so polling continues after an empty answer.
         // devicesRealTimeDataFail schedules nothing, so after a failure the cycle restarts only on
         // the next onResume.
+        timeHandler.removeMessages(0);
         timeHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
 
     }

@@ -1,6 +1,11 @@
 package dornera.com.cloudcontrol.activity;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -8,6 +13,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import dornera.com.cloudcontrol.R;
@@ -18,6 +25,8 @@ import dornera.com.cloudcontrol.fragment.MessageNewUIFragment;
 import dornera.com.cloudcontrol.fragment.MonitorFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +91,20 @@ public class MainActivityTest extends StartTestSupport {
         assertTrue(main.findViewById(R.id.tab_menu_monitoring).isSelected());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("药品阴凉库", rowText(list, 0, R.id.tv_device_name));
+    }
+
+    @Test
+    public void theExactAlarmIsAllowedOnItsSettingsPageAndThenSet() throws Exception {
+        main = loginAsAdmin();
+        AlarmManager alarms = main.getSystemService(AlarmManager.class);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }

@@ -76,6 +76,20 @@ public class SearchDeviceActivityTest extends ServerTestSupport {
         search.setQuery("不存在", true);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        search.setQuery("", false);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void theDevicesShowWhenTheirLiveDataFails() throws Exception {
+        server.route("GET", "appv3/device/indexDate", request -> "{\"code\":1001,\"message\":\"实时数据失败\",\"data\":null}");
+        screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> "实时数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test

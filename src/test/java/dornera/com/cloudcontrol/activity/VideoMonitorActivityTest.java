@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import dornera.com.cloudcontrol.R;
@@ -36,11 +37,16 @@ public class VideoMonitorActivityTest extends ServerTestSupport {
         assertEquals("库门", row.getText().toString());
 
         row.performClick();
-        VideoPlayingActivity playing = Robolectric.buildActivity(VideoPlayingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ActivityController<VideoPlayingActivity> controller = Robolectric.buildActivity(VideoPlayingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        VideoPlayingActivity playing = controller.get();
         assertEquals("库门", ((TextView) playing.findViewById(R.id.toast_text_view)).getText().toString());
         IjkMediaPlayer player = ReflectionHelpers.getField(playing.findViewById(R.id.video_view), "mMediaPlayer");
         assertEquals(server.store().cameras.get(0).httpUrl, player.getDataSource());
         assertTrue(player.isPlaying());
+
+        // leaving the screen and coming back plays the stream again
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> ReflectionHelpers.<IjkMediaPlayer>getField(playing.findViewById(R.id.video_view), "mMediaPlayer").isPlaying());
     }
 }

@@ -1,5 +1,9 @@
 package dornera.com.cloudcontrol.fragment;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,6 +33,7 @@ import java.util.List;
 import dornera.com.cloudcontrol.R;
 import dornera.com.cloudcontrol.ServerTestSupport;
 import dornera.com.cloudcontrol.bean.Device;
+import dornera.com.cloudcontrol.constant.GlobalConst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,5 +136,20 @@ public class MapFragmentTest extends ServerTestSupport {
         assertEquals(1, devices.getAdapter().getItemCount());
         assertEquals(server.store().device(3).devname,
                 ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    @Test
+    public void theLocationGrantedOnTheFirstVisitIsStored() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.65);
+        here.setLongitude(117.12);
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[2]);
+        assertEquals(36.65, GlobalConst.latitude, 0);
+        GlobalConst.latitude = GlobalConst.longitude = 0;
     }
 }
