@@ -475,7 +475,7 @@ public class BluetoothPrintForDeviceActivity extends BaseActivity<DeviceHisDataP
         // onActivityResult under request code 11. Below that it is written straight to shared
         // storage once the write permission is held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Uri uriTree = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOCUMENTS);
+            Uri uriTree = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOCUMENTS);
             Intent intentOpenTree = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intentOpenTree.addCategory(Intent.CATEGORY_OPENABLE);
             intentOpenTree.setType("application/pdf");
@@ -528,15 +528,16 @@ public class BluetoothPrintForDeviceActivity extends BaseActivity<DeviceHisDataP
                 mulHisDataListsByDate.put(h.getRecordTime(), list);
             }
         }
-        // Rows are built off the main thread. The message then refreshes the views on the main
-        // thread, where mHandler was created with the activity.
-        new Thread(new Runnable() {
+        // Rows are built on the main thread, where mHandler was created with the activity, and the
+        // views are refreshed in the same step, so no list changes while another build or a view
+        // reads it.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 initRowCol(mDevice, interval, second);
-                mHandler.sendEmptyMessage(1);
+                mHandler.dispatchMessage(mHandler.obtainMessage(1));
             }
-        }).start();
+        });
     }
 
     public void initRowCol(Device mDevice, int interval, long second) {

@@ -237,6 +237,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     if (accountPop.isShowing()) {
                         accountPop.dismiss();
                     } else {
+                        // The list may have grown or changed with the server since the popup was made.
+                        accountPop.setHeight(accountDatas.size()*et_account.getHeight());
                         accountPop.showAsDropDown(et_account);
                     }
                 }

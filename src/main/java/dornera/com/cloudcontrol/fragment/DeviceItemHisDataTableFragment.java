@@ -83,7 +83,7 @@ public class DeviceItemHisDataTableFragment extends BaseFragment {
     /**
      * Groups the readings by record time and keeps only the first reading per node ID within each
      * time. For example, (10:00, node 1), (10:00, node 1), (10:00, node 2) yields one 10:00 group
-     * with two readings. Rows are then built on a background thread.
+     * with two readings. Rows are then built once this call returns.
      */
     public void setDatas(List<DeviceNodeHisData> datas, final Device mDevice, final int showTitleSize, final long colWidth) {
         dateValueList.clear();
@@ -112,15 +112,16 @@ public class DeviceItemHisDataTableFragment extends BaseFragment {
             }
         }
 
-        // The row building runs off the main thread. Message 1 then hands the result to mHandler,
-        // which draws the table.
-        new Thread(new Runnable() {
+        // The rows are built on mHandler's thread, and message 1 draws the table in the same step,
+        // so no list changes while another build or the table reads it; onDestroy drops a pending
+        // build.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 initRowCol(mDevice, showTitleSize, colWidth);
-                mHandler.sendEmptyMessage(1);
+                mHandler.dispatchMessage(mHandler.obtainMessage(1));
             }
-        }).start();
+        });
 
     }
 

@@ -45,7 +45,8 @@ public class MessageForAlarmPushFragment extends BaseFragment {
         messageRecyclerView = view.findViewById(R.id.recy_push_message);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // Fills the list with eight default MessageData entries, and nothing is loaded from
-        // elsewhere. Each call appends eight more to the same field list.
+        // elsewhere. Each call refills the same field list, so a recreated view shows eight again.
+        messageBeans.clear();
         messageBeans.add(new MessageData());
         messageBeans.add(new MessageData());
         messageBeans.add(new MessageData());

@@ -46,8 +46,9 @@ public class MessageForSystemPushFragment extends BaseFragment {
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         messageRecyclerView = view.findViewById(R.id.recy_push_message);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        // Fills the list with eight default MessageData entries. Each call appends eight more to
-        // the same field list.
+        // Fills the list with eight default MessageData entries. Each call refills the same field
+        // list, so a recreated view shows eight again.
+        messageBeans.clear();
         messageBeans.add(new MessageData());
         messageBeans.add(new MessageData());
         messageBeans.add(new MessageData());
