@@ -23,8 +23,12 @@ import dornera.com.cloudcontrol.bean.InfoLab;
 import dornera.com.cloudcontrol.bean.URLManager;
 import dornera.com.cloudcontrol.constant.GlobalConst;
 import dornera.com.cloudcontrol.dataManage.DeviceHisActivity;
+import dornera.com.cloudcontrol.myView.CCRefreshLayout;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's tabs, as its login leaves them: admin (user 1) logged in. */
@@ -94,6 +98,67 @@ public class MainActivityTest extends ServerTestSupport {
         assertOpensHistory("1", -1);
         assertEquals("1", his.getStringExtra("GROUNDID"));
         assertEquals("一号仓库", his.getStringExtra("DEVICENAME"));
+    }
+
+    @Test
+    public void groupWithoutDevicesIsAskedForOnceAndItsButtonOpensNothing() throws Exception {
+        server.store().devices.get(2).terms.clear(); // 冷链车队 keeps its vehicle, which has no node
+        main.findViewById(R.id.two).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
+        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
+                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3);
+        int[] redraws = {0};
+        groups.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+
+        assertEquals(0, redraws[0]);
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_jump).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshEndsForAUserWithoutGroups() throws Exception {
+        server.store().users.get(0).deviceIds.clear();
+        main.findViewById(R.id.two).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
+        CCRefreshLayout refresh = (CCRefreshLayout) main.findViewById(R.id.recycler_kind_list).getParent();
+        // no header animation: the looper's clock stands still between idles
+        refresh.setLoadingMinTime(0);
+        refresh.setDurationToCloseHeader(0);
+        refresh.autoRefresh(true);
+        assertTrue(refresh.isRefreshing());
+
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void runningNodeWithoutReadingsShowsNoValueAndOpensItsHistory() throws Exception {
+        Store.Node node = server.store().devices.get(1).terms.get(0); // 药品阴凉库-货架区
+        node.values.clear();
+        node.nodeType = 2; // temperature only
+        main.findViewById(R.id.two).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
+        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
+                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3
+                && ((GridView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_list)).getCount() == 1);
+        GridView grid = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list);
+        View cell = grid.getAdapter().getView(2, null, grid);
+        assertEquals("", text(cell, R.id.tv_kind_content));
+        cell.performClick();
+        assertOpensHistory("2", 1);
+
+        main.findViewById(R.id.one).performClick();
+        RecyclerView list = main.findViewById(R.id.recycle_list);
+        waitFor(() -> InfoLab.getInstance().getDevices().get(2).getRealTimeData().isEmpty());
+        waitFor(() -> text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tv_content).isEmpty());
     }
 
     @Test

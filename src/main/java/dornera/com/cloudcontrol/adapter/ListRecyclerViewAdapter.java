@@ -55,8 +55,9 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<ListRecyclerVi
         // Status 2 means running. Only then are real-time values shown.
         if (InfoLab.getInstance().getDevices().get(position).getDeviceStatus() == 2) {
             holder.mLinearLayout.setBackgroundResource(R.drawable.data_item_bg);
-            // With a null value list, only the background and title are updated for this row.
-            if (InfoLab.getInstance().getDevices().get(position).getRealTimeData()!= null){
+            // With a null or empty value list, the values are cleared for this row.
+            if (InfoLab.getInstance().getDevices().get(position).getRealTimeData()!= null
+                    && !InfoLab.getInstance().getDevices().get(position).getRealTimeData().isEmpty()){
 
                 // With two or more entries, only the first two are shown. An entry flagged as
                 // alarm is red; otherwise it is theme blue.
@@ -94,6 +95,9 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<ListRecyclerVi
 
 
                 }
+            } else {
+                holder.mContentTextView.setText("");
+                holder.mContentTextView2.setVisibility(View.GONE);
             }
         } else {
             // Status 1 shows the offline message; every other value shows the not-running message.

@@ -19,6 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -104,8 +108,9 @@ public class DataKindFragment extends Fragment implements IKindDataView {
     }
 
     /**
-     * Replaces the group list in InfoLab. This does not end the refresh animation; that happens
-     * only in listSucc or error.
+     * Replaces the group list in InfoLab. With groups this does not end the refresh animation;
+     * that happens in listSucc or error once a group's devices are asked for. Without groups
+     * nothing is asked for, so it ends here.
      */
     @Override
     public void groupSucc(String devices, int netWorkCode) {
@@ -114,6 +119,9 @@ public class DataKindFragment extends Fragment implements IKindDataView {
             Log.d("TAG", "groupSucc: " + devices);
             InfoLab.getInstance().setGroupDevices(devices);
             mKindRecyclerViewAdapter.notifyDataSetChanged();
+            if (InfoLab.getInstance().getGroupDevices().isEmpty()) {
+                mCCRefreshLayout.refreshComplete();
+            }
         }
     }
 
@@ -126,7 +134,10 @@ public class DataKindFragment extends Fragment implements IKindDataView {
         Log.d("TAG", "listSucc: " + devices);
         if (netWorkCode == 100004) {
             InfoLab.getInstance().initGroupDeviceItem(devices);
-            mKindRecyclerViewAdapter.notifyDataSetChanged();
+            // An empty reply changes no group; redrawing would ask for the empty group again.
+            if (!JSON.parseArray(devices).isEmpty()) {
+                mKindRecyclerViewAdapter.notifyDataSetChanged();
+            }
             mCCRefreshLayout.refreshComplete();
         }
     }
@@ -137,7 +148,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
      */
     @Override
     public void error(String s, int netWorkCode) {
-        if (100004 == netWorkCode) {
+        if (100004 == netWorkCode && getContext() != null) {
             Toast.makeText(getContext(), "设备离线中", Toast.LENGTH_SHORT).show();
             mCCRefreshLayout.refreshComplete();
         }
@@ -215,12 +226,17 @@ public class DataKindFragment extends Fragment implements IKindDataView {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The position this view was last bound to, as the grid reuses views.
+                        int position = ((ViewHolder) v.getTag()).position;
                         // Both names stay empty for node types other than 1, 2 and 3.
                         String TEMPNAME = "", HUMINAME = "";
 
                         // Type 1 passes its first reading's name as TEMPNAME, and type 2 passes it
                         // as HUMINAME.
-                        if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getNodeType() == 1) {
+                        List<Device.RealTimeDataBean> readings = InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData();
+                        if (readings == null || readings.isEmpty()) {
+                            // A device without readings passes neither.
+                        } else if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getNodeType() == 1) {
 
                             TEMPNAME = InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData().get(0).getDataName();
 
@@ -254,6 +270,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.position = position;
 
             viewHolder.mTextView.setText(InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getDeviceName());
             // Status 2 shows live readings. Status 1 shows the offline text, and any other status
@@ -261,7 +278,8 @@ public class DataKindFragment extends Fragment implements IKindDataView {
             if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getDeviceStatus() == 2) {
                 viewHolder.linearLayout.setBackgroundResource(R.drawable.data_item_bg);
 
-                if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData() != null) {
+                if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData() != null
+                        && !InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData().isEmpty()) {
                     // Only the first two readings are shown, each red when alarming and theme blue
                     // otherwise. Any further entries are ignored.
                     if (InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData().size() > 1) {
@@ -295,6 +313,10 @@ public class DataKindFragment extends Fragment implements IKindDataView {
                         viewHolder.mContentTextView.setText(InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData().get(0).getDataName()
                                 + ":" + InfoLab.getInstance().getGroupDevices().get(mPosition).getDevices().get(position).getRealTimeData().get(0).getDataValue());
                     }
+                } else {
+                    // No readings: a recycled view keeps no other device's values.
+                    viewHolder.mContentTextView.setText("");
+                    viewHolder.mContentTextView2.setVisibility(View.GONE);
                 }
 
             } else {
@@ -312,6 +334,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
         }
 
         class ViewHolder {
+            int position;
             TextView mTextView;
             LinearLayout linearLayout;
             TextView mContentTextView;
@@ -357,8 +380,11 @@ public class DataKindFragment extends Fragment implements IKindDataView {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, DeviceHisActivity.class);
-                    // Takes the key of the group's first device, so the group must already hold at
-                    // least one device. nodeId is passed as -1 in place of a node id.
+                    // Takes the key of the group's first device, so a group without devices opens
+                    // nothing. nodeId is passed as -1 in place of a node id.
+                    if (InfoLab.getInstance().getGroupDevices().get(position).getDevices().isEmpty()) {
+                        return;
+                    }
                     intent.putExtra("ID", InfoLab.getInstance().getGroupDevices().get(position).getDevices().get(0).getDeviceKey());
                     intent.putExtra("nodeId", -1);
                     intent.putExtra("DEVICENAME", InfoLab.getInstance().getGroupDevices().get(position).getGroupName());
@@ -383,7 +409,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
 
             // An empty group fetches its devices, and listSucc then fills them and redraws. This
             // replaces mPresenter with the device source, and it repeats on every bind while the
-            // group stays empty.
+            // group stays empty; an empty reply does not redraw, so it is not asked for again.
             if (InfoLab.getInstance().getGroupDevices().get(position).getDevices().size() == 0) {
                 mPresenter = new DataKindPresenterImp(mGetDevice);
                 mPresenter.httpRequestByGet(URLManager.getInstance().getDeviceDataUrl() + InfoLab.getInstance().getGroupDevices().get(position).getGroupId(), 100004);

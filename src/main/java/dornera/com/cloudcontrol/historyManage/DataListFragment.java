@@ -89,8 +89,9 @@ public class DataListFragment extends Fragment implements IView {
 
     @Override
     public void error(String e, int netWorkCode) {
-        // Ends the refresh animation on failure too, so the header does not stay open.
-        if (netWorkCode == 100003) {
+        // Ends the refresh animation on failure too, so the header does not stay open. A fragment
+        // already detached has no context for the message.
+        if (netWorkCode == 100003 && getContext() != null) {
             Toast.makeText(getContext(), "数据获取失败，请检查网络", Toast.LENGTH_SHORT).show();
             mCCRefreshLayout.refreshComplete();
         }
