@@ -49,8 +49,7 @@ public class OkHttpRequest implements HttpKind {
 
     @Override
     public void requestByGet(String url,int flag) {
-        // One field serves all requests. Every response handled after this is reported with the
-        // latest flag.
+        // The field keeps the latest flag; each response carries its own request's flag in arg1.
         this.flag = flag;
         Log.d(TAG, "requestByGet: "+url+"||userId:"+userId);
         com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
@@ -63,6 +62,7 @@ public class OkHttpRequest implements HttpKind {
             @Override
             public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 Message message = handler.obtainMessage();
+                message.arg1 = flag;
                 // A null obj marks a failed request; handleMessage turns it into the timeout
                 // message.
                 message.obj = null;
@@ -77,6 +77,7 @@ public class OkHttpRequest implements HttpKind {
                 String temp = response.body().string();
                 Log.d(TAG, "onResponse: "+temp);
                 Message message = handler.obtainMessage();
+                message.arg1 = flag;
                 message.obj = temp;
                 // 让任务处理者处理消息
                 handler.sendMessage(message);
@@ -101,6 +102,7 @@ public class OkHttpRequest implements HttpKind {
             @Override
             public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 Message message = handler.obtainMessage();
+                message.arg1 = flag;
                 message.obj = null;
                 handler.sendMessage(message);
             }
@@ -110,6 +112,7 @@ public class OkHttpRequest implements HttpKind {
                 String temp = response.body().string();
                 Log.d(TAG, "onResponse: "+temp);
                 Message message = handler.obtainMessage();
+                message.arg1 = flag;
                 message.obj = temp;
                 handler.sendMessage(message);
             }
@@ -152,25 +155,25 @@ public class OkHttpRequest implements HttpKind {
                         // Only code 1000 is success and passes getData(). Every other code, listed
                         // or not, sends getMessage() to httpRequestError.
                         case 1000:
-                            mPresenter.httpRequestResult(resultData.getData(),flag);
+                            mPresenter.httpRequestResult(resultData.getData(),msg.arg1);
                             break;
                         case 1001:
                         case 1002:
                         case 1003:
                         case 1004:
                         case 1005:
-                            mPresenter.httpRequestError(resultData.getMessage(),flag);
+                            mPresenter.httpRequestError(resultData.getMessage(),msg.arg1);
                             break;
                         default:
-                            mPresenter.httpRequestError(resultData.getMessage(),flag);
+                            mPresenter.httpRequestError(resultData.getMessage(),msg.arg1);
                             break;
                     }
                 }else
                 {
-                    mPresenter.httpRequestError("请求超时，请检查网络",flag);
+                    mPresenter.httpRequestError("请求超时，请检查网络",msg.arg1);
                 }
             } catch (Exception e) {
-                mPresenter.httpRequestError("服务器异常",flag);
+                mPresenter.httpRequestError("服务器异常",msg.arg1);
             }
         }
     };

@@ -74,6 +74,20 @@ public class OkHttpRequestTest extends ServerTestSupport {
     }
 
     @Test
+    public void eachReplyKeepsTheFlagOfItsOwnRequest() throws Exception {
+        DataKindPresenterImp presenter = new DataKindPresenterImp(new GetDevice(view(IKindDataView.class)));
+        HttpManager.getInstance(presenter).setHeaderV("2");
+        presenter.httpRequestByGet(URLManager.getInstance().getDeviceDataUrl() + "1", 100003);
+        presenter.httpRequestByGet(URLManager.getInstance().getDeviceDataUrl() + "2", 100004);
+        waitFor(() -> calls.size() == 2);
+
+        for (List<Object> call : calls) {
+            List<Device> devices = JSON.parseArray((String) call.get(1), Device.class);
+            assertEquals(devices.isEmpty() ? 100004 : 100003, call.get(2));
+        }
+    }
+
+    @Test
     public void addedRecordIsKeptByTheServer() throws Exception {
         AddPresenterImp presenter = new AddPresenterImp(view(AddDataView.class));
         JSONObject body = new JSONObject();
