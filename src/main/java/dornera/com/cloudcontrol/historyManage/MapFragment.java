@@ -40,8 +40,8 @@ public class MapFragment extends Fragment implements IView {
     private InfoWindow mInfoWindow;
 
     /**
-     * These are static, so the most recent getInstance call sets the mode for every MapFragment,
-     * including one recreated by the system.
+     * These are static, so the most recent getInstance call sets them; each MapFragment sets them
+     * again from its arguments when its view is made, also when recreated by the system.
      */
     private static boolean isMul;
     private static String key;
@@ -63,7 +63,12 @@ public class MapFragment extends Fragment implements IView {
 
         isMul = ids.equals("-1") ? true : false;
 
-        return new MapFragment();
+        Fragment fragment = new MapFragment();
+        Bundle args = new Bundle();
+        args.putString("ID", keys);
+        args.putString("nodeId", ids);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public MapFragment() {
@@ -75,6 +80,9 @@ public class MapFragment extends Fragment implements IView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.layout_three, container, false);
+        key = getArguments().getString("ID");
+        nodeid = getArguments().getString("nodeId");
+        isMul = nodeid.equals("-1");
         init();
         return mView;
     }
@@ -280,7 +288,8 @@ public class MapFragment extends Fragment implements IView {
     @Override
     public void succ(String data, int reqType) {
 
-        if (reqType == 100013) {
+        // After onDestroy the map is gone and the marker image recycled.
+        if (reqType == 100013 && mMapView != null) {
             Log.d("TAG", "succ: " + data);
             InfoLab.getInstance().setGroupDevices(data);
 
