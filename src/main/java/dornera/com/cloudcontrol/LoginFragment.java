@@ -338,7 +338,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
             }
             if (isRemenPwd) {
                 realm.beginTransaction();
-                dbLoginData.setPwd(pwd);
+                // the password as sent, spaces included
+                dbLoginData.setPwd(et_pwd.getText().toString());
                 realm.insertOrUpdate(dbLoginData);
                 realm.commitTransaction();
             } else {

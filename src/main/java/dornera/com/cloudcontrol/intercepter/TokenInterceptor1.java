@@ -85,7 +85,7 @@ public class  TokenInterceptor1 implements Interceptor {
                 .build();
 
         Request request = new Request.Builder()
-                .url("appv3/device/Login")
+                .url(ApiConfig.BASE_URL + "appv3/device/Login")
                 .post(body)
                 .build();
         Call call = client.newCall(request);
@@ -105,7 +105,7 @@ public class  TokenInterceptor1 implements Interceptor {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     /**
