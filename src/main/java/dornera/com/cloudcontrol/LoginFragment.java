@@ -115,6 +115,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // init opens the Realm with each new view
+        realm.close();
+    }
+
     /*
      * init the component
      * */
