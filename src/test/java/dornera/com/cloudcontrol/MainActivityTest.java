@@ -56,6 +56,19 @@ public class MainActivityTest extends ServerTestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static GridView grid(RecyclerView groups, int position) {
+        return groups.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_list);
+    }
+
+    /** Opens the groups tab and waits until the first group holds its three devices. */
+    private RecyclerView openGroups() throws Exception {
+        main.findViewById(R.id.two).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
+        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null && grid(groups, 0).getCount() == 3);
+        return groups;
+    }
+
     private void assertOpensHistory(String key, int nodeId) {
         Intent his = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceHisActivity.class.getName(), his.getComponent().getClassName());
@@ -80,12 +93,8 @@ public class MainActivityTest extends ServerTestSupport {
 
     @Test
     public void groupTabShowsEachGroupsDevicesAndAGroupOpensItsHistory() throws Exception {
-        main.findViewById(R.id.two).performClick();
-        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
-        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
-        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
-                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3
-                && ((GridView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_list)).getCount() == 1);
+        RecyclerView groups = openGroups();
+        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null && grid(groups, 1).getCount() == 1);
 
         View first = groups.findViewHolderForAdapterPosition(0).itemView;
         GridView grid = first.findViewById(R.id.item_list);
@@ -103,11 +112,7 @@ public class MainActivityTest extends ServerTestSupport {
     @Test
     public void groupWithoutDevicesIsAskedForOnceAndItsButtonOpensNothing() throws Exception {
         server.store().devices.get(2).terms.clear(); // 冷链车队 keeps its vehicle, which has no node
-        main.findViewById(R.id.two).performClick();
-        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
-        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
-        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
-                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3);
+        RecyclerView groups = openGroups();
         int[] redraws = {0};
         groups.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -143,12 +148,8 @@ public class MainActivityTest extends ServerTestSupport {
         Store.Node node = server.store().devices.get(1).terms.get(0); // 药品阴凉库-货架区
         node.values.clear();
         node.nodeType = 2; // temperature only
-        main.findViewById(R.id.two).performClick();
-        waitFor(() -> main.findViewById(R.id.recycler_kind_list) != null);
-        RecyclerView groups = main.findViewById(R.id.recycler_kind_list);
-        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null
-                && ((GridView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list)).getCount() == 3
-                && ((GridView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_list)).getCount() == 1);
+        RecyclerView groups = openGroups();
+        waitFor(() -> groups.findViewHolderForAdapterPosition(1) != null && grid(groups, 1).getCount() == 1);
         GridView grid = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list);
         View cell = grid.getAdapter().getView(2, null, grid);
         assertEquals("", text(cell, R.id.tv_kind_content));

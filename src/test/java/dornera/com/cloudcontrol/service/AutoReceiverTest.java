@@ -29,12 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AutoReceiverTest extends StartTestSupport {
 
-    @Test
-    public void anAlarmingNodeLeadsToANotificationThatOpensItsDevice() throws Exception {
+    /** Logs in with the exact alarm allowed and alarms shown from begin to end. */
+    private MainActivity loginWithWindow(String begin, String end) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
         MainActivity main = loginAsAdmin();
-        SpUtils.put("NOTIFICATION_BEGIN_TIME", "00:00");
-        SpUtils.put("NOTIFICATION_END_TIME", "23:59");
+        SpUtils.put("NOTIFICATION_BEGIN_TIME", begin);
+        SpUtils.put("NOTIFICATION_END_TIME", end);
+        return main;
+    }
+
+    @Test
+    public void anAlarmingNodeLeadsToANotificationThatOpensItsDevice() throws Exception {
+        MainActivity main = loginWithWindow("00:00", "23:59");
 
         shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
         ShadowNotificationManager notifications = shadowOf(main.getSystemService(NotificationManager.class));
@@ -51,10 +57,7 @@ public class AutoReceiverTest extends StartTestSupport {
 
     @Test
     public void aWindowPassingMidnightPollsAfterMidnight() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
-        MainActivity main = loginAsAdmin();
-        SpUtils.put("NOTIFICATION_BEGIN_TIME", "22:00");
-        SpUtils.put("NOTIFICATION_END_TIME", "06:00");
+        MainActivity main = loginWithWindow("22:00", "06:00");
         TimeZone zone = TimeZone.getDefault();
         // a zone in which it is now 03:00
         TimeZone.setDefault(new SimpleTimeZone((int) (3 * 3600000 - System.currentTimeMillis() % 86400000), "night"));
@@ -69,10 +72,7 @@ public class AutoReceiverTest extends StartTestSupport {
 
     @Test
     public void anErrorPageClearsTheAlarmsAndIsSkipped() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SCHEDULE_EXACT_ALARM);
-        MainActivity main = loginAsAdmin();
-        SpUtils.put("NOTIFICATION_BEGIN_TIME", "00:00");
-        SpUtils.put("NOTIFICATION_END_TIME", "23:59");
+        MainActivity main = loginWithWindow("00:00", "23:59");
         AlarmManager alarms = main.getSystemService(AlarmManager.class);
         ShadowNotificationManager notifications = shadowOf(main.getSystemService(NotificationManager.class));
         shadowOf(alarms).peekNextScheduledAlarm().operation.send();
