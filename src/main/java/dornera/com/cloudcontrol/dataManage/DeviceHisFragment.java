@@ -681,7 +681,7 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
                         InfoLab.getInstance().initMulHisDevDatas(responseStr);
                         initRowCol();
                     }
-                    mHandler.handleMessage(mHandler.obtainMessage(1));
+                    mHandler.dispatchMessage(mHandler.obtainMessage(1));
                 }
             }
         });
