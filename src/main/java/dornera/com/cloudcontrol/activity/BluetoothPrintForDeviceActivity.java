@@ -269,7 +269,7 @@ public class BluetoothPrintForDeviceActivity extends BaseActivity<DeviceHisDataP
         img_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SweetAlertDialog(BluetoothPrintForDeviceActivity.this, 3)
+                new SweetAlertDialog(BluetoothPrintForDeviceActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.delete))
                         .setContentText(getString(R.string.hint_delete))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -275,7 +275,7 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
             @Override
             public void onClick(View v) {
                 //确认删除dialog
-                new SweetAlertDialog(BluetoothPrintForNodeActivity.this, 3)
+                new SweetAlertDialog(BluetoothPrintForNodeActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.delete))
                         .setTitleText(getString(R.string.hint))
                         .setContentText(getString(R.string.hint_delete))
