@@ -83,9 +83,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View setLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_me, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override

@@ -32,9 +32,7 @@ public class MessageForAlarmPushFragment extends BaseFragment {
 
     @Override
     public View setLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_alarm_push, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_alarm_push, container, false);
     }
 
     @Override

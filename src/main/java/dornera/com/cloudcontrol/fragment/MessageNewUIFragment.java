@@ -21,9 +21,7 @@ public class MessageNewUIFragment extends BaseFragment implements View.OnClickLi
             layout_app;
     @Override
     public View setLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_message_new_ui, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_message_new_ui, container, false);
     }
 
     @Override
