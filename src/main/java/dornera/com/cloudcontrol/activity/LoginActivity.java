@@ -377,10 +377,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         accountDatas.add(0,data.getUserName());
         if (accountDatas.size()>3){
-           ss.clear();
-           ss.addAll(accountDatas);
+           accountsCopy.clear();
+           accountsCopy.addAll(accountDatas);
            accountDatas.clear();
-           accountDatas.addAll(ss.subList(0,3));
+           accountDatas.addAll(accountsCopy.subList(0,3));
         }
         mDropdownAccountAdapter.notifyDataSetChanged();
         SpUtils.setAccountList(accountDatas,mIpEditText.getText().toString().trim());
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
-    private List<String> ss= new ArrayList<>();
+    private List<String> accountsCopy= new ArrayList<>();
     @Override
     public void loginFail(String content) {
         progressDialog.dismiss();
@@ -408,10 +408,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         accountDatas.add(0,"visitor");
         if (accountDatas.size()>3){
-            ss.clear();
-            ss.addAll(accountDatas);
+            accountsCopy.clear();
+            accountsCopy.addAll(accountDatas);
             accountDatas.clear();
-            accountDatas.addAll(ss.subList(0,3));
+            accountDatas.addAll(accountsCopy.subList(0,3));
         }
         mDropdownAccountAdapter.notifyDataSetChanged();
         SpUtils.setAccountList(accountDatas,mIpEditText.getText().toString().trim());
@@ -455,9 +455,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         @Override
         public DropdownViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View and = LayoutInflater.from(mContext).inflate(R.layout.layout_ip_item, null);
-            DropdownViewHolder dropdownViewHolder = new DropdownViewHolder(and);
-            return dropdownViewHolder;
+            return new DropdownViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_ip_item, null));
         }
 
         @Override
@@ -507,9 +505,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         @Override
         public AccountDropdownViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View and = LayoutInflater.from(mContext).inflate(R.layout.layout_account_item, null);
-            AccountDropdownViewHolder accountViewHolder = new AccountDropdownViewHolder(and);
-            return accountViewHolder;
+            return new AccountDropdownViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_account_item, null));
         }
 
         @Override
