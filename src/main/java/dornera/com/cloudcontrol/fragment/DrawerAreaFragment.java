@@ -220,7 +220,7 @@ public class DrawerAreaFragment extends BaseFragment<DrawLeftModelPresenter> imp
          * Receives the first selected node. noSelectedClicked is called when confirm is pressed
          * with nothing checked.
          */
-        void selectedClicked(Node selectedAreaName);
+        void selectedClicked(Node node);
 
         void noSelectedClicked();
     }

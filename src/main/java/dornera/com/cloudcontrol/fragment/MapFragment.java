@@ -282,7 +282,7 @@ public class MapFragment extends BaseFragment<MapForDevicePresenter> implements 
 
         titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
             @Override
-            public void onItemClick(String text, Device device, int address, double lat, double lon) {
+            public void onItemClick(String text, Device device, int position, double lat, double lon) {
                 currentDeviceId = device.getId();
                 mBaiduMap.hideInfoWindow();
                 titlePopup.dismiss();
@@ -592,8 +592,8 @@ public class MapFragment extends BaseFragment<MapForDevicePresenter> implements 
                             .icon(offbitmap).title(device.getDevname());
                 }
                 //在地图上添加Marker，并显示
-                Marker options = (Marker) mBaiduMap.addOverlay(option);
-                markerList.add(options);
+                Marker marker = (Marker) mBaiduMap.addOverlay(option);
+                markerList.add(marker);
 
             }
             // In area mode the popup keeps the area's device list and only takes fresh status, and
