@@ -50,11 +50,11 @@ public class DeviceNodeItemHisDataChartFragment extends BaseFragment {
      * line.
      */
     public static DeviceNodeItemHisDataChartFragment getInstance(String tempname, String huminame, int nodeType) {
-        DeviceNodeItemHisDataChartFragment mDeviceNodeItemHisDataChartFragment = new DeviceNodeItemHisDataChartFragment();
-        mDeviceNodeItemHisDataChartFragment.tempname = tempname;
-        mDeviceNodeItemHisDataChartFragment.huminame = huminame;
-        mDeviceNodeItemHisDataChartFragment.nodeType = nodeType;
-        return mDeviceNodeItemHisDataChartFragment;
+        DeviceNodeItemHisDataChartFragment fragment = new DeviceNodeItemHisDataChartFragment();
+        fragment.tempname = tempname;
+        fragment.huminame = huminame;
+        fragment.nodeType = nodeType;
+        return fragment;
     }
 
     /**
@@ -275,7 +275,6 @@ public class DeviceNodeItemHisDataChartFragment extends BaseFragment {
      * by tempname and huminame.
      */
     public void createWebCharts(List<DeviceNodeHisData> datas) {
-        String startDate = timeInterval;
         ToJsUpdateBaseBean toJsUpdateBaseBean = new ToJsUpdateBaseBean();
         List<ToJsUpdateBean> beans = new ArrayList<>();
         beans.clear();
@@ -308,10 +307,10 @@ public class DeviceNodeItemHisDataChartFragment extends BaseFragment {
 
         Gson gson = new Gson();
         String strJson = gson.toJson(toJsUpdateBaseBean, ToJsUpdateBaseBean.class);
-        Log.i("toJsUpdateBaseBean", "javascript:test(历史曲线," + startDate + ",'" + strJson + "')");
+        Log.i("toJsUpdateBaseBean", "javascript:test(历史曲线," + timeInterval + ",'" + strJson + "')");
         // Gson.toJson on a String yields a quoted, escaped literal. Quotes inside the JSON
         // therefore cannot break the JavaScript call.
-        mWebView.evaluateJavascript("javascript:test('历史曲线'," + gson.toJson(String.valueOf(startDate)) + "," + gson.toJson(strJson) + ")", new ValueCallback<String>() {
+        mWebView.evaluateJavascript("javascript:test('历史曲线'," + gson.toJson(String.valueOf(timeInterval)) + "," + gson.toJson(strJson) + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
             }
