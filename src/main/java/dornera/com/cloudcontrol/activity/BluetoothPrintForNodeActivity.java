@@ -443,7 +443,6 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
     @Override
     protected void initView() {
 
-        String tipString = getString(R.string.bluetooth_and_wifi_hint);
         Utils.warningDialog(this, getString(R.string.bluetooth_and_wifi_hint));
         if (getIntent() != null) {
             mDeviceNode = (DeviceNode) getIntent().getSerializableExtra("deviceNode");
@@ -604,11 +603,10 @@ public class BluetoothPrintForNodeActivity extends BaseActivity<DeviceNodePrintH
                 @Override
                 public void run() {
                     System.out.println("JS调用了Android的hello方法" + base64String);
-                    String base64Data = base64String;
-                    int flag = base64Data.indexOf(",");
+                    int comma = base64String.indexOf(",");
                     // The data-URL header before the first comma is dropped, so the rest can go to
                     // the Base64 decoder.
-                    String imgData = base64Data.substring(flag);    //截取有效数据
+                    String imgData = base64String.substring(comma);    //截取有效数据
                     // A non-null stream means the SAF picker was used on API 30 and up. Otherwise
                     // the PDF is written to the app's folder on external storage.
                     if (outputStream!=null){
