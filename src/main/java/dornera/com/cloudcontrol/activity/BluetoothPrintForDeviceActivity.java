@@ -511,13 +511,13 @@ public class BluetoothPrintForDeviceActivity extends BaseActivity<DeviceHisDataP
             if (mulHisDataListsByDate.get(h.getRecordTime()) != null) {
                 String key = h.getRecordTime();
                 List<DeviceNodeHisData> list = mulHisDataListsByDate.get(key);
-                boolean b = true;
+                boolean isNewNode = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (h.getNodeID() == list.get(i).getNodeID()) {
-                        b = false;
+                        isNewNode = false;
                     }
                 }
-                if (b) {
+                if (isNewNode) {
                     list.add(h);
                 }
                 mulHisDataListsByDate.put(key, list);
@@ -682,11 +682,11 @@ public class BluetoothPrintForDeviceActivity extends BaseActivity<DeviceHisDataP
             // at values[k]. The print and PDF code read values.get(i + 1) for
             // selectedAnalogNames.get(i), and these line up only because both follow analogNames
             // order.
-            for (int i1 = 0; i1 < cells.size(); i1++) {
+            for (int row = 0; row < cells.size(); row++) {
                 List<CellChildBean> cellChildBeans = new ArrayList<>();
                 cellChildBeans.clear();
-                for (int i2 = 0; i2 < selectedTitleList.size(); i2++) {
-                    cellChildBeans.add(cells.get(i1).get(selectedTitleList.get(i2)));
+                for (int col = 0; col < selectedTitleList.size(); col++) {
+                    cellChildBeans.add(cells.get(row).get(selectedTitleList.get(col)));
                 }
                 CellsBean cellsBean = new CellsBean();
                 cellsBean.setValues(cellChildBeans);
