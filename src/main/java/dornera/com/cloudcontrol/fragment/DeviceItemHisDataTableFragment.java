@@ -187,17 +187,17 @@ public class DeviceItemHisDataTableFragment extends BaseFragment {
                 cell.add(dateValueList.get(i));//第一列为日期
                 for (int j = 0; j < showNodeTypes.size(); j++) {
                     boolean isExist = false;
-                    for (DeviceNodeHisData mdtl : mulHisDataListsByDate.get(dateValueList.get(i))) {
+                    for (DeviceNodeHisData reading : mulHisDataListsByDate.get(dateValueList.get(i))) {
                         // Node position is matched against the reading's node ID. Values are
                         // appended in the same order as colTitles, so every row is 1 +
                         // colTitles.size() wide. Example: a type 1 node and a type 3 node give
                         // "time, tem, hum, hum".
-                        if (showNodeTypes.get(j).getNodePos() == mdtl.getNodeID()) {
+                        if (showNodeTypes.get(j).getNodePos() == reading.getNodeID()) {
                             isExist = true;
                             if (showNodeTypes.get(j).isShowTem())
-                                cell.add(mdtl.getTemString());
+                                cell.add(reading.getTemString());
                             if (showNodeTypes.get(j).isShowHum())
-                                cell.add(mdtl.getHumString());
+                                cell.add(reading.getHumString());
                         }
                     }
                     // Writes a "--" for each column the node owns, so a missing reading never
