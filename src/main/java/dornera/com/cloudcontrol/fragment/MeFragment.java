@@ -66,12 +66,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * onClick sets it just before the picker opens.
      */
     private int currentViewID = 1;
-    private String time1;
-    private int hourOfDay1;
-    private int minute1;
-    private String time2;
-    private int hourOfDay2;
-    private int minute2;
+    private String beginTimeText;
+    private int beginHour;
+    private int beginMinute;
+    private String endTimeText;
+    private int endHour;
+    private int endMinute;
 
     private int hourOfDay3;
     private int minute3;
@@ -111,39 +111,39 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         // getBeginHour and getEndHour parse exactly this "HH:mm" form back.
                         switch (currentViewID) {
                             case 1:
-                                hourOfDay1 = hourOfDay;
-                                minute1 = minute;
+                                beginHour = hourOfDay;
+                                beginMinute = minute;
                                 if (hourOfDay < 10) {
-                                    time1 = "0" + hourOfDay + ":";
+                                    beginTimeText = "0" + hourOfDay + ":";
                                 } else {
-                                    time1 = hourOfDay + ":";
+                                    beginTimeText = hourOfDay + ":";
                                 }
                                 if (minute < 10) {
-                                    time1 += ("0" + minute);
+                                    beginTimeText += ("0" + minute);
                                 } else {
-                                    time1 += minute;
+                                    beginTimeText += minute;
                                 }
-                                begin_time.setText(time1);
+                                begin_time.setText(beginTimeText);
                                 // Uses the same key that findViewById reads, with "08:00" as its
                                 // default. The end time below pairs with "16:00".
-                                SpUtils.put("NOTIFICATION_BEGIN_TIME", time1);
+                                SpUtils.put("NOTIFICATION_BEGIN_TIME", beginTimeText);
                                 break;
 
                             case 2:
-                                hourOfDay2 = hourOfDay;
-                                minute2 = minute;
+                                endHour = hourOfDay;
+                                endMinute = minute;
                                 if (hourOfDay < 10) {
-                                    time2 = "0" + hourOfDay + ":";
+                                    endTimeText = "0" + hourOfDay + ":";
                                 } else {
-                                    time2 = hourOfDay + ":";
+                                    endTimeText = hourOfDay + ":";
                                 }
                                 if (minute < 10) {
-                                    time2 += ("0" + minute);
+                                    endTimeText += ("0" + minute);
                                 } else {
-                                    time2 += minute;
+                                    endTimeText += minute;
                                 }
-                                end_time.setText(time2);
-                                SpUtils.put("NOTIFICATION_END_TIME", time2);
+                                end_time.setText(endTimeText);
+                                SpUtils.put("NOTIFICATION_END_TIME", endTimeText);
                                 break;
                             // Any other value changes no field and only logs.
                             default:
@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Parses "HH:mm" into hourOfDay1 and minute1 and opens the picker at that time, so "08:05"
+     * Parses "HH:mm" into beginHour and beginMinute and opens the picker at that time, so "08:05"
      * gives 8 and 5. When a part starts with '0', only its second character is read, so that part
      * needs two digits.
      */
@@ -335,16 +335,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         String[] sp = oldTime.split(":");
         if (sp[0].charAt(0) == '0') {
-            hourOfDay1 = Integer.parseInt(String.valueOf(sp[0].charAt(1)));
+            beginHour = Integer.parseInt(String.valueOf(sp[0].charAt(1)));
         } else {
-            hourOfDay1 = Integer.parseInt(sp[0]);
+            beginHour = Integer.parseInt(sp[0]);
         }
         if (sp[1].charAt(0) == '0') {
-            minute1 = Integer.parseInt(String.valueOf(sp[1].charAt(1)));
+            beginMinute = Integer.parseInt(String.valueOf(sp[1].charAt(1)));
         } else {
-            minute1 = Integer.parseInt(sp[1]);
+            beginMinute = Integer.parseInt(sp[1]);
         }
-        pickerDialog.updateTime(hourOfDay1, minute1);
+        pickerDialog.updateTime(beginHour, beginMinute);
         pickerDialog.show();
     }
 
@@ -357,16 +357,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         String[] sp = oldTime.split(":");
         if (sp[0].charAt(0) == '0') {
-            hourOfDay2 = Integer.parseInt(String.valueOf(sp[0].charAt(1)));
+            endHour = Integer.parseInt(String.valueOf(sp[0].charAt(1)));
         } else {
-            hourOfDay2 = Integer.parseInt(sp[0]);
+            endHour = Integer.parseInt(sp[0]);
         }
         if (sp[1].charAt(0) == '0') {
-            minute2 = Integer.parseInt(String.valueOf(sp[1].charAt(1)));
+            endMinute = Integer.parseInt(String.valueOf(sp[1].charAt(1)));
         } else {
-            minute2 = Integer.parseInt(sp[1]);
+            endMinute = Integer.parseInt(sp[1]);
         }
-        pickerDialog.updateTime(hourOfDay2, minute2);
+        pickerDialog.updateTime(endHour, endMinute);
         pickerDialog.show();
     }
 
