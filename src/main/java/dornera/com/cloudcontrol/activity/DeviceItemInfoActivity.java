@@ -180,7 +180,7 @@ public class DeviceItemInfoActivity extends BaseActivity<DeviceItemInfoPresenter
         }else{
             // Loads only if the user stamped into the intent is still the stored user. Otherwise
             // only a warning is shown and no reload is scheduled.
-            if(!TextUtils.isEmpty(mUserID)&&mUserID.equals((String) SpUtils.get("userID",""))){
+            if(!TextUtils.isEmpty(mUserID)&&mUserID.equals(SpUtils.get("userID",""))){
                 mPresenter.getDeviceNodes(mDeviceID);
             }else{
                 toastWithIconWarning("报警信息不在当前账号");
@@ -216,11 +216,11 @@ public class DeviceItemInfoActivity extends BaseActivity<DeviceItemInfoPresenter
     }
 
     @Override
-    public void devicesSuccess(List<Device> mDevices) {
+    public void devicesSuccess(List<Device> devices) {
         mTermBeans.clear();
         // An empty list keeps the previously loaded device, if there is one.
-        if(mDevices.size()>0){
-            mDevice=mDevices.get(0);
+        if(devices.size()>0){
+            mDevice=devices.get(0);
         }
         // Removing before re-sending keeps at most one reload pending, even when onResume and the
         // timer both trigger loads.
@@ -258,11 +258,11 @@ public class DeviceItemInfoActivity extends BaseActivity<DeviceItemInfoPresenter
     }
 
     @Override
-    public void devicesRealTimeDataSuccess(List<RealTimeDataBean> mDevices) {
+    public void devicesRealTimeDataSuccess(List<RealTimeDataBean> dataList) {
         // Only the first result's terms are used. Null or empty results leave the list unchanged.
-        if(mDevices!=null&&!mDevices.isEmpty()&&mDevices.get(0)!=null&&mDevices.get(0).getTerms()!=null){
+        if(dataList!=null&&!dataList.isEmpty()&&dataList.get(0)!=null&&dataList.get(0).getTerms()!=null){
             for(int i=0;i<mTermBeans.size();i++){
-                for(TermBean term:mDevices.get(0).getTerms()){
+                for(TermBean term:dataList.get(0).getTerms()){
                     if(mTermBeans.get(i).getId()==term.getId()){
                         // Offline entries keep online = false and the type from the device list.
                         // The inner loop stops at the first ID match, so a duplicated ID updates
