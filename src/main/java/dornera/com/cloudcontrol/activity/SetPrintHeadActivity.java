@@ -69,16 +69,16 @@ public class SetPrintHeadActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Blank or whitespace-only input is saved as "", and other text is saved trimmed.
-                String headlOthet = "", footOther = "";
+                String headOther = "", footOther = "";
                 if (!TextUtils.isEmpty(et_setPrint_head_other.getText().toString().trim())) {
-                    headlOthet = et_setPrint_head_other.getText().toString().trim();
+                    headOther = et_setPrint_head_other.getText().toString().trim();
                 }
 
                 if (!TextUtils.isEmpty(et_setPrint_tail_other.getText().toString().trim())) {
                     footOther = et_setPrint_tail_other.getText().toString().trim();
                 }
 
-                printConfigBean = new PrintConfigBean(headlOthet, footOther);
+                printConfigBean = new PrintConfigBean(headOther, footOther);
                 SpUtils.put("printConfig", gson.toJson(printConfigBean));
                 // Sets the flag only after the config is written, so later visits show the saved
                 // text instead of the template.

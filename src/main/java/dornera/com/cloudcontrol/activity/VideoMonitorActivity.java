@@ -117,10 +117,10 @@ public class VideoMonitorActivity extends VideoBaseActivity<VideoMonitorPresente
     public void camerasFailInfo(String info) {
     }
 
-    public static void goVideoMonitorActivity(Activity activity, int devicenId) {
+    public static void goVideoMonitorActivity(Activity activity, int deviceId) {
         Intent intent = new Intent(activity, VideoMonitorActivity.class);
         // Key must match the "deviceId" read in initView.
-        intent.putExtra("deviceId", devicenId);
+        intent.putExtra("deviceId", deviceId);
         activity.startActivity(intent);
     }
 }
