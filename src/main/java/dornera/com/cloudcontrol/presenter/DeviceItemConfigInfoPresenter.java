@@ -30,11 +30,11 @@ public class DeviceItemConfigInfoPresenter extends BasePresenter<DeviceItemConfi
     }
 
     @Override
-    public void updateDeviceConfig(int id, String model, int rate, int bau, int par, int dast, int sinterval) {
+    public void updateDeviceConfig(int id, String name, int saveDateInterval, int smsInterval, int emailInterval, int offlineInterval, int smsAlertMax) {
         // The arguments go to the model unchanged and in the same order, so both parameter lists
         // must stay aligned.
         DeviceItemConfigInfoModel devicesModel = (DeviceItemConfigInfoModel) getModelMap().get("upDateDevice");
-        devicesModel.updateDeviceConfig(id, model, rate, bau, par, dast, sinterval, new DeviceItemConfigInfoModel.UpdateHint() {
+        devicesModel.updateDeviceConfig(id, name, saveDateInterval, smsInterval, emailInterval, offlineInterval, smsAlertMax, new DeviceItemConfigInfoModel.UpdateHint() {
             @Override
             public void successInfo(String dataInfo) {
                 getIView().upDeviceConfigSuccess(dataInfo);
