@@ -48,13 +48,13 @@ public class DeviceNodeItemConfigInfoPresenter extends BasePresenter<DeviceNodeI
     }
 
     /**
-     * All twelve values go to the model unchanged and in order. Longitude, latitude, min and max
-     * stay float throughout.
+     * All twelve values go to the model unchanged and in order. The four limits stay float
+     * throughout.
      */
     @Override
-    public void updateDeviceNodeConfig(int id, int node_id, String name, int type, String addr, String location, float longitude, float latitude, String unit, String geographical, float min, float max) {
+    public void updateDeviceNodeConfig(int id, int nodeType, String termName, int digits, String tempName, String tag1, float tempMax, float tempMin, String humName, String tag2, float humMax, float humMin) {
         DeviceNodeItemConfigInfoModel devicesModel = (DeviceNodeItemConfigInfoModel) getModelMap().get("upDateDeviceNode");
-        devicesModel.updateDeviceNodeConfig(id, node_id, name, type, addr, location, longitude, latitude, unit, geographical, min, max, new DeviceNodeItemConfigInfoModel.UpdateDeviceNodeConfigInfoHint() {
+        devicesModel.updateDeviceNodeConfig(id, nodeType, termName, digits, tempName, tag1, tempMax, tempMin, humName, tag2, humMax, humMin, new DeviceNodeItemConfigInfoModel.UpdateDeviceNodeConfigInfoHint() {
             @Override
             public void successInfo(String dataInfo) {
                 getIView().upDeviceNodeConfigSuccess(dataInfo);
