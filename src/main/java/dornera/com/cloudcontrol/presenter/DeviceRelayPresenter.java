@@ -66,13 +66,13 @@ public class DeviceRelayPresenter extends BasePresenter<DeviceRelayControlActivi
     }
 
     /**
-     * devId, ver and action go to the model unchanged, and the reply text goes to
+     * deviceId, opt and relayId go to the model unchanged, and the reply text goes to
      * relayActionSuccess or relayActionFail.
      */
     @Override
-    public void setRelayAction(int devId, int ver, int action) {
+    public void setRelayAction(int deviceId, int opt, int relayId) {
         DeviceRelayModel devicesModel = (DeviceRelayModel) getModelMap().get("deviceRelay");
-        devicesModel.setRelayAction(devId,ver, action, new DeviceRelayModel.DeviceRelayActionHint() {
+        devicesModel.setRelayAction(deviceId,opt, relayId, new DeviceRelayModel.DeviceRelayActionHint() {
             @Override
             public void successInfo(String info) {
                 getIView().relayActionSuccess(info);
