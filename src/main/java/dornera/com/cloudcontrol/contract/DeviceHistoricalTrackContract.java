@@ -22,7 +22,7 @@ public interface DeviceHistoricalTrackContract {
     }
 
     interface DeviceHistoricalTrackPresenter {
-        void getDeviceNodeHistoryData(String address, int ver, String time1, String time2);
+        void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime);
 
         void getDeviceNodes(int id);
     }

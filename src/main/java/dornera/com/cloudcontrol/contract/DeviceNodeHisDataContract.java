@@ -17,6 +17,6 @@ public interface DeviceNodeHisDataContract {
     }
 
     interface DeviceNodeHisDataPresenter {
-        void getDeviceNodeHistoryData(String address, int ver, String time1, String time2);
+        void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime);
     }
 }

@@ -21,7 +21,7 @@ public interface DeviceNodeHisDataPrintContract {
     }
 
     interface DeviceNodeHisDataPrintPresenter {
-        void getDeviceNodeHistoryData(String address, int ver, String time1, String time2);
+        void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime);
 
         void delHistoryData(String ids);
     }

@@ -36,11 +36,11 @@ public class DeviceHisDataPresenter extends BasePresenter<DeviceItemHistoryDataA
     }
 
     @Override
-    public void getDeviceNodeHistoryData(String address, int ver, String time1, String time2) {
+    public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         // This key must match the one set in loadModelMap. Otherwise the lookup gives null and the
         // call below throws NullPointerException.
         DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceHisData");
-        devicesModel.getDeviceNodeHisData(address, ver, time1, time2, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
+        devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
                 getIView().devicesNodeHisSuccess(beanList);

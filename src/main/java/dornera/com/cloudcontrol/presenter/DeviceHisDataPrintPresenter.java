@@ -31,11 +31,11 @@ public class DeviceHisDataPrintPresenter extends BasePresenter<BluetoothPrintFor
     }
 
     @Override
-    public void getDeviceNodeHistoryData(String address, int ver, String time1, String time2) {
+    public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         // This key must match loadModelMap. A mismatch yields null and a NullPointerException on
         // the call below.
         dornera.com.cloudcontrol.model.DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceHisData");
-        devicesModel.getDeviceNodeHisData(address, ver, time1, time2, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
+        devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
                 getIView().devicesNodeHisSuccess(beanList);

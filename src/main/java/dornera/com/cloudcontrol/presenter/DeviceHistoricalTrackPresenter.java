@@ -36,11 +36,11 @@ public class DeviceHistoricalTrackPresenter extends BasePresenter<DeviceHistoric
     }
 
     @Override
-    public void getDeviceNodeHistoryData(String address, int ver, String time1, String time2) {
+    public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         // History results go to deviceHistoricalTrackSuccess or deviceHistoricalTrackFail, not to
         // the node history callbacks the other presenters use.
         DeviceHistoricalTrackModel devicesModel = (DeviceHistoricalTrackModel) getModelMap().get("deviceHistoricalTrack");
-        devicesModel.getDeviceNodeHisData(address, ver, time1, time2, new DeviceHistoricalTrackModel.DeviceNodeHisDataHint() {
+        devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceHistoricalTrackModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
                 getIView().deviceHistoricalTrackSuccess(beanList);

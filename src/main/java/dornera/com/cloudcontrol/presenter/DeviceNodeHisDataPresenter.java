@@ -31,11 +31,11 @@ public class DeviceNodeHisDataPresenter extends BasePresenter<DeviceNodeItemHist
     }
 
     @Override
-    public void getDeviceNodeHistoryData(String address, int ver, String time1, String time2) {
+    public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         // This key must equal the one stored in loadModelMap, or the call below throws
         // NullPointerException.
         DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceNodeHisData");
-        devicesModel.getDeviceNodeHisData(address, ver, time1, time2, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
+        devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
                 getIView().devicesNodeHisSuccess(beanList);

@@ -32,9 +32,9 @@ public class DeviceNodePrintHisDataPresenter extends BasePresenter<BluetoothPrin
     }
 
     @Override
-    public void getDeviceNodeHistoryData(String address, int ver, String time1, String time2) {
+    public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceNodeHisDataPrint");
-        devicesModel.getDeviceNodeHisData(address, ver, time1, time2, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
+        devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
                 getIView().devicesNodeHisSuccess(beanList);
