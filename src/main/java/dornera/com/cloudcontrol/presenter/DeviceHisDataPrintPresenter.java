@@ -34,7 +34,7 @@ public class DeviceHisDataPrintPresenter extends BasePresenter<BluetoothPrintFor
     public void getDeviceNodeHistoryData(String deviceKey, int nodeId, String beginTime, String endTime) {
         // This key must match loadModelMap. A mismatch yields null and a NullPointerException on
         // the call below.
-        dornera.com.cloudcontrol.model.DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceHisData");
+        DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceHisData");
         devicesModel.getDeviceNodeHisData(deviceKey, nodeId, beginTime, endTime, new DeviceNodeHisDataModel.DeviceNodeHisDataHint() {
             @Override
             public void successInfo(List<DeviceNodeHisData> beanList) {
