@@ -183,11 +183,11 @@ public interface HttpService {
 
         /**
          * 删除历史数据
-         * @param id 数据ID
+         * @param ids 数据ID
          */
         @POST("appv3/data/deletehistory")
         @FormUrlEncoded
-        Observable<BaseHttpResult<String>> delHisDataById(@Field("ids") String id);
+        Observable<BaseHttpResult<String>> delHisDataById(@Field("ids") String ids);
 
 
         /**

@@ -60,11 +60,11 @@ public class DeviceNodeHisDataModel extends BaseModel{
     /**
      * 删除历史数据
      *
-     * @param id 数据ID
+     * @param ids 数据ID
      */
     
-    public void delHistoryData(String id,DelHistoryHint delHistoryHint) {
-        httpService.delHisDataById(id)
+    public void delHistoryData(String ids,DelHistoryHint delHistoryHint) {
+        httpService.delHisDataById(ids)
                 .compose(new CommonTransformer<>())
                 .subscribe(new CommonSubscriber<String>(SampleApplication.getmContext()) {
                     @Override

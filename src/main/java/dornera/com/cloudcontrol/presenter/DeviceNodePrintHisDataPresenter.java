@@ -48,14 +48,14 @@ public class DeviceNodePrintHisDataPresenter extends BasePresenter<BluetoothPrin
     }
 
     /**
-     * addrs is handed to the model as a single string, unchanged.
+     * ids is handed to the model as a single string, unchanged.
      */
     @Override
-    public void delHistoryData(String addrs) {
+    public void delHistoryData(String ids) {
         DeviceNodeHisDataModel devicesModel = (DeviceNodeHisDataModel) getModelMap().get("deviceNodeHisDataPrint");
         // Delete results go to delHisDataSuccess or delHisDataFail, separate from the callbacks
         // for the history fetch.
-        devicesModel.delHistoryData(addrs, new DeviceNodeHisDataModel.DelHistoryHint() {
+        devicesModel.delHistoryData(ids, new DeviceNodeHisDataModel.DelHistoryHint() {
             @Override
             public void successInfo(String dataInfo) {
                 getIView().delHisDataSuccess(dataInfo);
