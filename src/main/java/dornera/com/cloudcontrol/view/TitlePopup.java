@@ -21,10 +21,10 @@ import dornera.com.cloudcontrol.bean.Device;
 public class TitlePopup extends PopupWindow {
 
     /**
-     * 条目列表监听回调接口定义; address is the entry's position in the list.
+     * 条目列表监听回调接口定义
      */
     public interface OnItemOnClickListener {
-        void onItemClick(String text, Device device, int address, double lat, double lon);
+        void onItemClick(String text, Device device, int position, double lat, double lon);
     }
 
     private ArrayList<String> mActionItems = new ArrayList<>();
