@@ -19,7 +19,7 @@ public abstract class ServerTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = PlatformServer.start(0, "stubs/server/seed.json");
+        server = PlatformServer.start(0, PlatformServer.DEFAULT_SEED);
         ApiConfig.setBaseUrl(server.baseUrl());
     }
 
