@@ -21,11 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTestSupport {
 
-    private LoginActivity login(String account, String pwd) {
+    private LoginActivity login(String account, String password) {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) screen.findViewById(R.id.et_ip)).setText("127.0.0.1:" + server.getPort());
         ((TextView) screen.findViewById(R.id.et_login_account)).setText(account);
-        ((TextView) screen.findViewById(R.id.et_login_password)).setText(pwd);
+        ((TextView) screen.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) screen.findViewById(R.id.cb_remember_pwd)).setChecked(true);
         screen.findViewById(R.id.btn_login).performClick();
         return screen;
