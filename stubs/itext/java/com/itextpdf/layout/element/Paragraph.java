@@ -30,8 +30,8 @@ public class Paragraph extends BlockElement<Paragraph> {
 
     @Override
     public Element toPdf(PdfFont inherited, float width) {
-        PdfFont f = font != null ? font : inherited;
-        Font pdfFont = f != null ? new Font(f.getBaseFont(), fontSize) : new Font(Font.HELVETICA, fontSize);
+        PdfFont chosen = font != null ? font : inherited;
+        Font pdfFont = chosen != null ? new Font(chosen.getBaseFont(), fontSize) : new Font(Font.HELVETICA, fontSize);
         if (fontColor != null) {
             pdfFont.setColor(fontColor.toAwt());
         }
