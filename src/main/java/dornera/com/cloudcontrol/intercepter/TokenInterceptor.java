@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class  TokenInterceptor1 implements Interceptor {
+public class  TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -33,14 +33,14 @@ public class  TokenInterceptor1 implements Interceptor {
                 if (token == null){
                     return originalResponse;
                 }else {
-                    return getResponse2(chain, request, originalResponse, token);
+                    return resendWithHeaderToken(chain, request, originalResponse, token);
                 }
             }
         }
         return originalResponse;
     }
 
-    private Response getResponse1(Chain chain, Request request, Response originalResponse, String newToken) throws IOException {
+    private Response resendWithQueryToken(Chain chain, Request request, Response originalResponse, String newToken) throws IOException {
         HttpUrl.Builder builder = new HttpUrl.Builder().scheme("http")//http协议如：http或者https
                 .addPathSegment(request.url().encodedPathSegments().get(0))
                 .host(ApiConfig.BASE_URL);
@@ -62,7 +62,7 @@ public class  TokenInterceptor1 implements Interceptor {
     /**
      * 保存新token并在请求头中携带新token重发请求
      */
-    private Response getResponse2(Chain chain, Request request, Response originalResponse, String newToken) throws IOException {
+    private Response resendWithHeaderToken(Chain chain, Request request, Response originalResponse, String newToken) throws IOException {
         Request newRequest = chain.request()
                 .newBuilder()
                 .build();
