@@ -8,11 +8,11 @@ public class ChangDataMsgActivity extends ContainerActivity {
 
     @Override
     protected Fragment createFragment() {
-        String devicekey = getIntent().getStringExtra("DATAID");
-        String name = getIntent().getStringExtra("ID");
+        String dataId = getIntent().getStringExtra("DATAID");
+        String deviceKey = getIntent().getStringExtra("ID");
         String nodeid = getIntent().getStringExtra("nodeId");
         int position = getIntent().getIntExtra("DATAPOSITION", 0);
-        return ChangeDataMsgFragment.getInstance(devicekey, name, nodeid, position);
+        return ChangeDataMsgFragment.getInstance(dataId, deviceKey, nodeid, position);
 
     }
 

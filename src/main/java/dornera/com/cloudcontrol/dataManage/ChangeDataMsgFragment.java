@@ -54,14 +54,14 @@ public class ChangeDataMsgFragment extends Fragment implements View.OnClickListe
     private String[] mShowItems = null;
 
     /**
-     * A GroundId of "-1" turns on networked mode, which shows the node picker. Position is the row
+     * A nodeId of "-1" turns on networked mode, which shows the node picker. Position is the row
      * index inside the history list that belongs to the chosen node.
      */
-    public static Fragment getInstance(String ID,String deviceKey,String GroundId,int position){
-        mDataID = ID;
+    public static Fragment getInstance(String dataId,String deviceKey,String nodeId,int position){
+        mDataID = dataId;
         mKey = deviceKey;
-        isMul = GroundId.equals("-1");
-        device = InfoLab.getInstance().getDevice(deviceKey,GroundId);
+        isMul = nodeId.equals("-1");
+        device = InfoLab.getInstance().getDevice(deviceKey,nodeId);
         mPosition = position;
         return new ChangeDataMsgFragment();
     }
