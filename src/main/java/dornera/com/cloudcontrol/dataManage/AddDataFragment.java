@@ -41,10 +41,10 @@ public class AddDataFragment extends Fragment implements View.OnClickListener, A
     private String[] mItems = null;
     private String[] mShowItems = null;
 
-    public static Fragment getInstance(String did, String nid) {
-        mDevice = InfoLab.getInstance().getDevice(did, nid);
-        nodeid = nid;
-        isMul = nid.equals("-1");
+    public static Fragment getInstance(String deviceKey, String nodeId) {
+        mDevice = InfoLab.getInstance().getDevice(deviceKey, nodeId);
+        nodeid = nodeId;
+        isMul = nodeId.equals("-1");
         return new AddDataFragment();
     }
 
