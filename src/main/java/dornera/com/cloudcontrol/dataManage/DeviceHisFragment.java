@@ -154,11 +154,11 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
      * shares them and the last call wins. It must run before onCreateView, because init() reads
      * nodeid at once and it must not be null.
      */
-    public static Fragment getInstance(String ID, String nodeId, String deviceName1, String mGroundId1) {
-        key = ID;
+    public static Fragment getInstance(String deviceKey, String nodeId, String name, String groupId) {
+        key = deviceKey;
         nodeid = nodeId;
-        deviceName = deviceName1;
-        mGroundId = mGroundId1;
+        deviceName = name;
+        mGroundId = groupId;
         return new DeviceHisFragment();
     }
 
@@ -612,10 +612,10 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void errorMsg(String msg, int typeString) {
+    public void errorMsg(String msg, int requestKind) {
         // The error dialog is shown only for request type 100005, but the loading dialog is closed
         // for every error.
-        if (typeString == 100005) {
+        if (requestKind == 100005) {
             Utils.errorDialog(getActivity(), msg);
         }
         if (jnrsLoadingDialog.isShowing()) {
@@ -655,26 +655,26 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
             tv_title.setText(deviceName);
         } else {
             SharedPreferences sh = getActivity().getSharedPreferences("JNRS", Context.MODE_PRIVATE);
-            boolean printDateTemp = sh.getBoolean("isPrintTemp", true) && !tempname.isEmpty();
-            boolean printHumiTemp = sh.getBoolean("isPrintHumi", true) && !huminame.isEmpty();
+            boolean isPrintTemp = sh.getBoolean("isPrintTemp", true) && !tempname.isEmpty();
+            boolean isPrintHumi = sh.getBoolean("isPrintHumi", true) && !huminame.isEmpty();
             tv_title.setBackgroundColor(getResources().getColor(R.color.themeWhite));
             tv_title.setTextColor(getResources().getColor(R.color.black));
             tv_title.setGravity(Gravity.TOP | Gravity.START);
             ViewGroup.LayoutParams layoutParams = tv_title.getLayoutParams();
             layoutParams.height = (int) (130 * dm.density);
             tv_title.setLayoutParams(layoutParams);
-            tv_title.setText(mHisPresenter.getTitleText(printDateTemp, printHumiTemp, key, nodeid, tempname, huminame));
+            tv_title.setText(mHisPresenter.getTitleText(isPrintTemp, isPrintHumi, key, nodeid, tempname, huminame));
         }
     }
 
     @Override
-    public void getHisData(final String responseStr, final int typeString) {
+    public void getHisData(final String responseStr, final int requestKind) {
         // Parsing refills the shared InfoLab lists that the adapters read, so it runs on the main
         // thread and the views are redrawn in the same turn.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (typeString == 100005) {
+                if (requestKind == 100005) {
                     if (!isMul) {
                         InfoLab.getInstance().initHisDevDatas(responseStr, interval, second);
                     } else {
@@ -688,9 +688,7 @@ public class DeviceHisFragment extends Fragment implements View.OnClickListener,
     }
 
     public String getSelectHisDataUrl() {
-        String beginTime1 = beginTime;
-        String endTime1 = endTime;
-        return "?deviceKey=" + key + "&nodeId=" + nodeid + "&isAlarmData=-1&beginTime=" + beginTime1 + "&endTime=" + endTime1;
+        return "?deviceKey=" + key + "&nodeId=" + nodeid + "&isAlarmData=-1&beginTime=" + beginTime + "&endTime=" + endTime;
     }
 
     @Override
