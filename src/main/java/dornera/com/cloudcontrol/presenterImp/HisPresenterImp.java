@@ -36,7 +36,7 @@ public class HisPresenterImp implements Presenter {
      *@Description 获取UI界面的标题
      **/
 
-    public String getTitleText(boolean tem, boolean hum,String deviceId,String deviceKind,String temUnit,String humUnit){
+    public String getTitleText(boolean tem, boolean hum,String deviceKey,String nodeId,String temUnit,String humUnit){
         // The count line is built first and the device name line is put in front at the end, so
         // the name is always the first line.
         String mData = "本次查询共有数据:"+ InfoLab.getInstance().getHisDevDatas().size()+"条\n";
@@ -72,14 +72,14 @@ public class HisPresenterImp implements Presenter {
             }
         }
         //获取标题(设备名称 数据量 温度最大值 温度最小值...)
-        mData = "设备名称:"+ InfoLab.getInstance().getDevice(deviceId,deviceKind).getDeviceName()+"\n"+mData;
+        mData = "设备名称:"+ InfoLab.getInstance().getDevice(deviceKey,nodeId).getDeviceName()+"\n"+mData;
         return mData;
     }
     /**
      *@ClassName HisPresenterImp
      *@Description 获得打印数据 数值保留一位小数
      **/
-    public String getPrintModeText(boolean hum, boolean tem,String mode,String deviceId,String deviceKind,String footer,double maxTemp,double minTemp,double maxHumi,double minHumi,String temUnit,String humUnit){
+    public String getPrintModeText(boolean hum, boolean tem,String mode,String deviceKey,String nodeId,String footer,double maxTemp,double minTemp,double maxHumi,double minHumi,String temUnit,String humUnit){
         // Mode "0" prints a vertical stream: a date line whenever the day changes, then time and
         // values. Any other mode prints a value line, then a date line, then a blank line per
         // record. Footer max/min come from the parameters, not from this list.
@@ -212,30 +212,30 @@ public class HisPresenterImp implements Presenter {
      *@ClassName HisPresenterImp
      *@Description 获得多列打印数据 列索引为-1时不输出该列
      **/
-    public String getPrintMulModeText(int printModM, int printModMA, int printModMB, int printModMC, String footer, List<String> headStr, List<List<String>> data){
+    public String getPrintMulModeText(int column1, int column2, int column3, int column4, String footer, List<String> headStr, List<List<String>> data){
         // Up to four columns, each chosen by an index into headStr. -1, or an index not below
         // headStr.size(), leaves the header out. In a data row, element 0 is "date time" and
         // column k is at k+1.
         StringBuilder mData = new StringBuilder(toFormatStr("时间", 4));
-        if (printModM!=-1){
-            if (printModM<headStr.size())
+        if (column1!=-1){
+            if (column1<headStr.size())
             {
-                mData.append(toFormatStr(headStr.get(printModM), headStr.get(printModM).length() + 1));
+                mData.append(toFormatStr(headStr.get(column1), headStr.get(column1).length() + 1));
             }
         }
-        if (printModMA!=-1){
-            if (printModMA<headStr.size()) {
-                mData.append(toFormatStr(headStr.get(printModMA), headStr.get(printModMA).length() + 1));
+        if (column2!=-1){
+            if (column2<headStr.size()) {
+                mData.append(toFormatStr(headStr.get(column2), headStr.get(column2).length() + 1));
             }
         }
-        if (printModMB!=-1){
-            if (printModMB<headStr.size()) {
-                mData.append(toFormatStr(headStr.get(printModMB), headStr.get(printModMB).length() + 1));
+        if (column3!=-1){
+            if (column3<headStr.size()) {
+                mData.append(toFormatStr(headStr.get(column3), headStr.get(column3).length() + 1));
             }
         }
-        if (printModMC!=-1){
-            if (printModMC<headStr.size()) {
-                mData.append(toFormatStr(headStr.get(printModMC), headStr.get(printModMC).length() + 1));
+        if (column4!=-1){
+            if (column4<headStr.size()) {
+                mData.append(toFormatStr(headStr.get(column4), headStr.get(column4).length() + 1));
             }
         }
         mData.append("\n");
@@ -251,26 +251,26 @@ public class HisPresenterImp implements Presenter {
             }
             mData.append(toFormatStr(sds[0] + ":" + sds[1], 7));
 
-            if (printModM!=-1){
+            if (column1!=-1){
                 // Header and row bounds are checked separately, so each row prints only the
                 // columns it has.
-                if (printModM+1<temp.size()) {
-                    mData.append(toFormatStr(temp.get(printModM + 1), 7));
+                if (column1+1<temp.size()) {
+                    mData.append(toFormatStr(temp.get(column1 + 1), 7));
                 }
             }
-            if (printModMA!=-1){
-                if (printModMA+1<temp.size()) {
-                    mData.append(toFormatStr(temp.get(printModMA + 1), 7));
+            if (column2!=-1){
+                if (column2+1<temp.size()) {
+                    mData.append(toFormatStr(temp.get(column2 + 1), 7));
                 }
             }
-            if (printModMB!=-1){
-                if (printModMB+1<temp.size()) {
-                    mData.append(toFormatStr(temp.get(printModMB + 1), 7));
+            if (column3!=-1){
+                if (column3+1<temp.size()) {
+                    mData.append(toFormatStr(temp.get(column3 + 1), 7));
                 }
             }
-            if (printModMC!=-1){
-                if (printModMC+1<temp.size()) {
-                    mData.append(toFormatStr(temp.get(printModMC + 1), 7));
+            if (column4!=-1){
+                if (column4+1<temp.size()) {
+                    mData.append(toFormatStr(temp.get(column4 + 1), 7));
                 }
             }
             mData.append("\n");
