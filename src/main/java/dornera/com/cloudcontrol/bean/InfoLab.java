@@ -89,23 +89,20 @@ public class InfoLab {
     }
 
     public Device getDevice(String key, String id) {
-        Device deviceNew;
         // "-1" matches on key alone and returns the first device with that key. Any other id also
         // requires the node ID, as text, to be equal. Returns null when nothing matches; id must
         // not be null.
         if (id.equals("-1")) {
             for (Device device : devices) {
                 if (device.getDeviceKey().equals(key)) {
-                    deviceNew = device;
-                    return deviceNew;
+                    return device;
                 }
             }
         } else {
             for (Device device : devices) {
                 if (device.getDeviceKey().equals(key)) {
                     if (id.equals(String.valueOf(device.getNodeID()))) {
-                        deviceNew = device;
-                        return deviceNew;
+                        return device;
                     }
                 }
             }
@@ -169,27 +166,27 @@ public class InfoLab {
         devices = JSON.parseArray(requestString, Device.class);
     }
 
-    public void initHisDevDatas(String deviceString, int shape, long time) {
-        // A shape above 0 thins the parsed list through TimeUtil; 0 or less keeps every record.
+    public void initHisDevDatas(String deviceString, int interval, long time) {
+        // An interval above 0 thins the parsed list through TimeUtil; 0 or less keeps every record.
         hisDevDatas = JSON.parseArray(deviceString, HisDevData.class);
-        if (shape > 0)
-            hisDevDatas = TimeUtil.AlgorithmOfSelectTime(hisDevDatas, shape, time);
+        if (interval > 0)
+            hisDevDatas = TimeUtil.AlgorithmOfSelectTime(hisDevDatas, interval, time);
     }
 
 
     /**
-     * nodeID is used as a key of mulHisDataLists. Those keys are the 0-based indexes assigned in
-     * initMulHisDevDatas, not node IDs. The result is stored back under the same key.
+     * listIndex is a key of mulHisDataLists: one of the 0-based indexes assigned in
+     * initMulHisDevDatas, not a node ID. The result is stored back under the same key.
      */
-    public void initHisDevDatas(int nodeID, int shape, long time) {
+    public void initHisDevDatas(int listIndex, int interval, long time) {
         List<HisDevData> list;
-        if (shape > 0) {
-            Log.d("TAG", "AlgorithmOfSelectTime2: " + nodeID);
-            list = TimeUtil.AlgorithmOfSelectTime(getInstance().getMulHisDataLists().get(nodeID), shape, time);
+        if (interval > 0) {
+            Log.d("TAG", "AlgorithmOfSelectTime2: " + listIndex);
+            list = TimeUtil.AlgorithmOfSelectTime(getInstance().getMulHisDataLists().get(listIndex), interval, time);
         } else {
-            list = getInstance().getMulHisDataLists().get(nodeID);
+            list = getInstance().getMulHisDataLists().get(listIndex);
         }
-        getInstance().getMulHisDataLists().put(nodeID, list);
+        getInstance().getMulHisDataLists().put(listIndex, list);
     }
 
 
@@ -215,10 +212,10 @@ public class InfoLab {
 
             if (recordLists.get(data.getNodeID()) != null) {
 
-                int getId = recordLists.get(data.getNodeID());
-                list = mulHisDataLists.get(getId);
+                int listIndex = recordLists.get(data.getNodeID());
+                list = mulHisDataLists.get(listIndex);
                 list.add(data);
-                mulHisDataLists.put(getId, list);
+                mulHisDataLists.put(listIndex, list);
             } else {
                 // 这里 Node 是属于一个Key
                 list = new ArrayList<>();
