@@ -54,19 +54,19 @@ public class MapFragment extends Fragment implements IView {
 
 
     /**
-     * Neither argument may be null, because equals is called on both. Only ids equal to "-1"
+     * Neither argument may be null, because equals is called on both. Only a nodeId equal to "-1"
      * selects multi-device mode.
      */
-    public static Fragment getInstance(String keys, String ids) {
-        key = keys;
-        nodeid = ids;
+    public static Fragment getInstance(String deviceKey, String nodeId) {
+        key = deviceKey;
+        nodeid = nodeId;
 
-        isMul = ids.equals("-1") ? true : false;
+        isMul = nodeId.equals("-1");
 
         Fragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString("ID", keys);
-        args.putString("nodeId", ids);
+        args.putString("ID", deviceKey);
+        args.putString("nodeId", nodeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -144,8 +144,8 @@ public class MapFragment extends Fragment implements IView {
                 // Request type 100013 must match the check in succ and error.
                 mPresenter.httpRequestByGet(URLManager.getInstance().getUserDeviceGroupsUrl(), 100013);
             } else {
-                String bStr = "";
-                String hStr = "";
+                String temName = "";
+                String humName = "";
                 // If the device is not found, no markers are drawn, but the map still centres
                 // below.
                 Device device = InfoLab.getInstance().getDevice(key, nodeid);
@@ -155,37 +155,37 @@ public class MapFragment extends Fragment implements IView {
                         // Types 1 and 2 need at least one realtime entry and type 3 needs two. Any
                         // other type leaves both labels empty, so the title is just the name and a
                         // colon.
-                        bStr = (device.getRealTimeData().get(0)).getDataName();
+                        temName = (device.getRealTimeData().get(0)).getDataName();
                     } else if (device.getNodeType() == 2) {
-                        hStr = (device.getRealTimeData().get(0)).getDataName();
+                        humName = (device.getRealTimeData().get(0)).getDataName();
                     } else if(device.getNodeType() == 3)
                     {
-                        bStr = (device.getRealTimeData().get(0)).getDataName();
-                        hStr = (device.getRealTimeData().get(1)).getDataName();
+                        temName = (device.getRealTimeData().get(0)).getDataName();
+                        humName = (device.getRealTimeData().get(1)).getDataName();
                     }
                     // Every history record is labelled with the names taken from this one device.
                     for (HisDevData data : InfoLab.getInstance().getHisDevDatas()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(data.getDeviceName());
                         sb.append(":");
-                        if (!TextUtils.isEmpty(bStr)) {
-                            sb.append(bStr);
+                        if (!TextUtils.isEmpty(temName)) {
+                            sb.append(temName);
                             sb.append(":");
                             // Truncates toward zero to one decimal. For example 23.47 gives 234
                             // and then 23.4, and -1.25 gives -12 and then -1.2.
                             sb.append(String.valueOf(((int) (data.getTem() * 10)) / 10.0));
                             sb.append("\n");
                         }
-                        if (!TextUtils.isEmpty(hStr)) {
-                            sb.append(hStr);
+                        if (!TextUtils.isEmpty(humName)) {
+                            sb.append(humName);
                             sb.append(":");
                             sb.append(String.valueOf((int) (data.getHum() * 10) / 10.0));
                             sb.append("\n");
                         }
 
-                        LatLng casa = new LatLng(data.getLat(), data.getLng());
+                        LatLng point = new LatLng(data.getLat(), data.getLng());
 
-                        MarkerOptions option = new MarkerOptions().position(casa).icon(bitmap).title(sb.toString());
+                        MarkerOptions option = new MarkerOptions().position(point).icon(bitmap).title(sb.toString());
                         mBaiduMap.addOverlay(option);
                     }
 
@@ -205,39 +205,39 @@ public class MapFragment extends Fragment implements IView {
             for (HisDevData data : InfoLab.getInstance().getHisDevDatas()) {
                 Device device;
                 device = InfoLab.getInstance().getDevice(key, String.valueOf(data.getNodeID()));
-                String bStr = "";
-                String hStr = "";
+                String temName = "";
+                String humName = "";
 
                 if (device != null) {
                     if (device.getNodeType() == 1) {
-                        bStr = (device.getRealTimeData().get(0)).getDataName();
+                        temName = (device.getRealTimeData().get(0)).getDataName();
                     } else if (device.getNodeType() == 2) {
-                        hStr = (device.getRealTimeData().get(0)).getDataName();
+                        humName = (device.getRealTimeData().get(0)).getDataName();
                     } else if(device.getNodeType() == 3)
                     {
-                        bStr = (device.getRealTimeData().get(0)).getDataName();
-                        hStr = (device.getRealTimeData().get(1)).getDataName();
+                        temName = (device.getRealTimeData().get(0)).getDataName();
+                        humName = (device.getRealTimeData().get(1)).getDataName();
                     }
 
                     StringBuilder sb = new StringBuilder();
                     sb.append(data.getDeviceName());
                     sb.append(":");
-                    if (!TextUtils.isEmpty(bStr)) {
-                        sb.append(bStr);
+                    if (!TextUtils.isEmpty(temName)) {
+                        sb.append(temName);
                         sb.append(":");
                         sb.append(String.valueOf((int) (data.getTem() * 10) / 10.0));
                         sb.append("\n");
                     }
-                    if (!TextUtils.isEmpty(hStr)) {
-                        sb.append(hStr);
+                    if (!TextUtils.isEmpty(humName)) {
+                        sb.append(humName);
                         sb.append(":");
                         sb.append(String.valueOf((int) (data.getHum() * 10) / 10.0));
                         sb.append("\n");
                     }
 
-                    LatLng casa = new LatLng(data.getLat(), data.getLng());
+                    LatLng point = new LatLng(data.getLat(), data.getLng());
 
-                    MarkerOptions option = new MarkerOptions().position(casa).icon(bitmap).title(sb.toString());
+                    MarkerOptions option = new MarkerOptions().position(point).icon(bitmap).title(sb.toString());
                     mBaiduMap.addOverlay(option);
                 }
 
@@ -294,7 +294,7 @@ public class MapFragment extends Fragment implements IView {
             InfoLab.getInstance().setGroupDevices(data);
 
             for (GroupDevice groupDevice : InfoLab.getInstance().getGroupDevices()) {
-                StringBuilder style = new StringBuilder();
+                StringBuilder title = new StringBuilder();
                 LatLng latLng = null;
                 for (Device device : InfoLab.getInstance().getDevices()) {
                     if (device.getGroupId() != null) {
@@ -303,9 +303,9 @@ public class MapFragment extends Fragment implements IView {
                             // A device without realtime data still sets the group position but
                             // adds no text.
                             if (device.getRealTimeData() != null) {
-                                style = style.append(device.getDeviceName()).append(":");
+                                title = title.append(device.getDeviceName()).append(":");
                                 for (Device.RealTimeDataBean dataBean : device.getRealTimeData()) {
-                                    style = style.append(dataBean.getDataName()).append(":").append(dataBean.getDataValue()).append("\n");
+                                    title = title.append(dataBean.getDataName()).append(":").append(dataBean.getDataValue()).append("\n");
                                 }
 
                             }
@@ -318,7 +318,7 @@ public class MapFragment extends Fragment implements IView {
                     continue;
                 }
 
-                MarkerOptions option = new MarkerOptions().position(latLng).icon(bitmap).title(groupDevice.getGroupName() + "\n" + style);
+                MarkerOptions option = new MarkerOptions().position(latLng).icon(bitmap).title(groupDevice.getGroupName() + "\n" + title);
                 mBaiduMap.addOverlay(option);
             }
 
