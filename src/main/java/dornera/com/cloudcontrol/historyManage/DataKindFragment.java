@@ -113,11 +113,11 @@ public class DataKindFragment extends Fragment implements IKindDataView {
      * nothing is asked for, so it ends here.
      */
     @Override
-    public void groupSucc(String devices, int netWorkCode) {
+    public void groupSucc(String groups, int netWorkCode) {
 
         if (netWorkCode == 100004) {
-            Log.d("TAG", "groupSucc: " + devices);
-            InfoLab.getInstance().setGroupDevices(devices);
+            Log.d("TAG", "groupSucc: " + groups);
+            InfoLab.getInstance().setGroupDevices(groups);
             mKindRecyclerViewAdapter.notifyDataSetChanged();
             if (InfoLab.getInstance().getGroupDevices().isEmpty()) {
                 mCCRefreshLayout.refreshComplete();
@@ -175,10 +175,10 @@ public class DataKindFragment extends Fragment implements IKindDataView {
 
 
     /**
-     * Item Recycler Adapter
+     * Item Grid Adapter
      */
 
-    class ItemRecyclerAdapter extends BaseAdapter {
+    class ItemGridAdapter extends BaseAdapter {
 
 
         /**
@@ -188,7 +188,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
         private Context mContext;
         private int mPosition;
 
-        public ItemRecyclerAdapter(Context context, int position) {
+        public ItemGridAdapter(Context context, int position) {
             mContext = context;
             mPosition = position;
         }
@@ -395,7 +395,7 @@ public class DataKindFragment extends Fragment implements IKindDataView {
 
             holder.mTitleTextView.setText(InfoLab.getInstance().getGroupDevices().get(position).getGroupName());
 
-            ViewGroup.LayoutParams params = holder.mItemRecyclerView.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.mItemGridView.getLayoutParams();
             // Rows of three devices, rounded up: 7 devices give (6)/3+1 = 3 rows. An empty group
             // gives (-1)/3+1 = 1, since Java integer division truncates toward zero.
             int num = (InfoLab.getInstance().getGroupDevices().get(position).getDevices().size() - 1) / 3 + 1;
@@ -403,9 +403,9 @@ public class DataKindFragment extends Fragment implements IKindDataView {
             // 88 dp per row plus 8 dp. At density 2.0 with 3 rows that is 528 + 16 = 544 px.
             params.height = (int) (88 * num * dm.density + dm.density * 8);
 
-            holder.mItemRecyclerView.setLayoutParams(params);
+            holder.mItemGridView.setLayoutParams(params);
 
-            holder.mItemRecyclerView.setAdapter(new ItemRecyclerAdapter(mContext, position));
+            holder.mItemGridView.setAdapter(new ItemGridAdapter(mContext, position));
 
             // An empty group fetches its devices, and listSucc then fills them and redraws. This
             // replaces mPresenter with the device source, and it repeats on every bind while the
@@ -424,14 +424,14 @@ public class DataKindFragment extends Fragment implements IKindDataView {
         class KindViewHolder extends RecyclerView.ViewHolder {
 
             Button jumpButton;
-            GridView mItemRecyclerView;
+            GridView mItemGridView;
             TextView mTitleTextView;
 
             public KindViewHolder(View itemView) {
                 super(itemView);
 
                 jumpButton = (Button) itemView.findViewById(R.id.btn_jump);
-                mItemRecyclerView = (GridView) itemView.findViewById(R.id.item_list);
+                mItemGridView = (GridView) itemView.findViewById(R.id.item_list);
                 mTitleTextView = (TextView) itemView.findViewById(R.id.tv_title);
             }
         }
