@@ -256,7 +256,7 @@ public class AutoReceiver extends BroadcastReceiver {
             }else {
                 pendingIntent = PendingIntent.getActivity(context, deviceId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            Notification builder = new NotificationCompat.Builder(context, "CLOUDCONTROL" + "_id")
+            Notification notification = new NotificationCompat.Builder(context, "CLOUDCONTROL" + "_id")
                     .setSmallIcon(R.mipmap.logo)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContentIntent(pendingIntent)
@@ -269,8 +269,8 @@ public class AutoReceiver extends BroadcastReceiver {
                     .setGroup("group")
                     .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_bg_sound))
                     .build();
-            builder.flags |= Notification.FLAG_AUTO_CANCEL;//当用户点击，弹框会自动清除
-            notificationManager.notify(id, builder);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;//当用户点击，弹框会自动清除
+            notificationManager.notify(id, notification);
             // Example: at Integer.MAX_VALUE - 1 the increment gives MAX_VALUE, and % MAX_VALUE
             // turns that into 0.
             id = ++id % Integer.MAX_VALUE;

@@ -256,7 +256,7 @@ public class NotificationService extends Service {
             }else {
                 pendingIntent = PendingIntent.getActivity(this, deviceId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            Notification builder = new NotificationCompat.Builder(this, "CLOUDCONTROL" + "_id")
+            Notification notification = new NotificationCompat.Builder(this, "CLOUDCONTROL" + "_id")
                     .setSmallIcon(R.mipmap.logo)
                     .setShowWhen(false)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -270,8 +270,8 @@ public class NotificationService extends Service {
                     .setGroup("group")
                     .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_bg_sound))
                     .build();
-            builder.flags |= Notification.FLAG_AUTO_CANCEL;//当用户点击，弹框会自动清除
-            notificationManager.notify(id, builder);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;//当用户点击，弹框会自动清除
+            notificationManager.notify(id, notification);
             // Wraps to 0 after Integer.MAX_VALUE - 1.
             id = ++id % Integer.MAX_VALUE;
         } else {
