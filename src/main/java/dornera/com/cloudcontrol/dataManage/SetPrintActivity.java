@@ -43,7 +43,7 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
     private SetItem setItem;
     private String key;
     private String groupId;
-    private ListView mGridView;
+    private ListView mListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
         String tail = spf.getString("Tail", "签章:");
         String head = spf.getString("TITLE", "送货方:\n接受方:\n货单号:");
 
-        mGridView = findViewById(R.id.gv_nodeids);
+        mListView = findViewById(R.id.gv_nodeids);
         tv = findViewById(R.id.tv_setprint_preview);
         tv_nodeid = findViewById(R.id.tv_title_nodeid);
         // "-1" selects group mode. If the "nodeId" extra is missing, this equals call throws.
@@ -89,7 +89,7 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
             // written on save.
             mNodeIdAdapter = new NodeIdAdapter(this, list, temp, humi, setItem.getPosition1(), setItem.getPosition2(),
                     setItem.getPosition3(), setItem.getPosition4(), true);
-            mGridView.setAdapter(mNodeIdAdapter);
+            mListView.setAdapter(mNodeIdAdapter);
             tv.setText(Utils.getPrintMulMode());
         } else {
 
@@ -104,17 +104,17 @@ public class SetPrintActivity extends Activity implements View.OnClickListener {
             // Single-device mode has no stored positions, so every slot starts empty (-1).
             mNodeIdAdapter = new NodeIdAdapter(this, list, temp, humi, -1, -1, -1, -1, false);
 
-            mGridView.setAdapter(mNodeIdAdapter);
+            mListView.setAdapter(mNodeIdAdapter);
             tv.setText(Utils.getPrintMode("0", true, true));
         }
         // This cast requires the list's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
-        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mListView.getLayoutParams();
         // one 42dp row per list item
         linearParams.height = list.size() * DpUtils.dipToPx(this, 42);
 
         // For example, 5 entries at density 2.0 give 5 × 84 = 420 px.
-        mGridView.setLayoutParams(linearParams);
+        mListView.setLayoutParams(linearParams);
 
 
         et = new EditText[2];
