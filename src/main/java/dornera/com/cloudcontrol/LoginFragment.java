@@ -292,12 +292,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                         /*
                          * dialog for loading
                          * */
-                        FragmentManager fragment = getActivity().getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         jnrsLoadingDialog = new JnrsLoadingDialog();
                         Bundle bundle = new Bundle();
                         bundle.putString("LOADINGTEXT", "正在登录...");
                         jnrsLoadingDialog.setArguments(bundle);
-                        jnrsLoadingDialog.show(fragment, "JNRS");
+                        jnrsLoadingDialog.show(fragmentManager, "JNRS");
 //                      post account to login action and get account info;
                         JSONObject obj = new JSONObject();
                         obj.put("loginName", et_account.getText().toString());
