@@ -40,7 +40,7 @@ public class NotificationService extends Service {
     /*
      * user information from local
      * */
-    private String useId;
+    private String userId;
     private OkHttpClient mOkHttpClient;
     private Notification notification;
     private int id = 0;
@@ -55,7 +55,7 @@ public class NotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         requestUrl = URLManager.getInstance().getDeviceDataUrl();
-        useId = GlobalConst.userId;
+        userId = GlobalConst.userId;
         init();
         timerTask.start();
     }
@@ -86,7 +86,7 @@ public class NotificationService extends Service {
                         * */
                         Request.Builder request = new Request.Builder()
                                 .url(requestUrl)
-                                .addHeader("userId", useId);
+                                .addHeader("userId", userId);
                         Request req = request.build();
                         mOkHttpClient.newCall(req).enqueue(new com.squareup.okhttp.Callback() {
                             @Override
@@ -153,8 +153,8 @@ public class NotificationService extends Service {
 
     public void showNotification(String content) {
 
-        PendingIntent pendingIntent2;
-        pendingIntent2 = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent;
+        pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, TransparentActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -165,7 +165,7 @@ public class NotificationService extends Service {
                 .setSmallIcon(R.mipmap.logo)
                 .setShowWhen(false)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setContentIntent(pendingIntent2)
+                .setContentIntent(pendingIntent)
                 .setTicker("警报")
                 .setContentTitle("云控通")
                 .setShowWhen(true)
