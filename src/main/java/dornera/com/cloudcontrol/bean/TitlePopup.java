@@ -174,8 +174,8 @@ public class TitlePopup extends PopupWindow {
         }
     }
 
-    public void addActionRes(int resres) {
-        resList.add(resres);
+    public void addActionRes(int resId) {
+        resList.add(resId);
     }
 
     /**

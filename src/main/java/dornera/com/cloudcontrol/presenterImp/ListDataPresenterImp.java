@@ -14,8 +14,8 @@ public class ListDataPresenterImp implements Presenter {
      * List presenter that passes results to the view unchanged.
      */
     private IView mView;
-    public ListDataPresenterImp(IView IView){
-        mView = IView;
+    public ListDataPresenterImp(IView view){
+        mView = view;
     }
     @Override
     public void httpRequestByGet(String url, int flag) {
