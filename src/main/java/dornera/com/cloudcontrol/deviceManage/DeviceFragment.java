@@ -33,7 +33,7 @@ import dornera.com.cloudcontrol.util.InternetUtil;
  */
 public class DeviceFragment extends Fragment implements DeviceView {
     private View v;
-    private RecyclerView gv;
+    private RecyclerView mRecyclerView;
     private DevicePresenterImp mDevicePresenter;
     private GetRelay mGetRelay;
     private UpdateRelay mUpdateRelay;
@@ -75,11 +75,11 @@ public class DeviceFragment extends Fragment implements DeviceView {
         mDevicePresenter = new DevicePresenterImp(mGetRelay);
 
 
-        gv = v.findViewById(R.id.gv_deviceList);
-        gv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView = v.findViewById(R.id.gv_deviceList);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         deviceAdapter = new DeviceAdapter(getContext());
-        gv.setAdapter(deviceAdapter);
+        mRecyclerView.setAdapter(deviceAdapter);
         deviceAdapter.setOnItemClickListener(new DeviceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
