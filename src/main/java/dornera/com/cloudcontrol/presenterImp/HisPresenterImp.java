@@ -36,7 +36,7 @@ public class HisPresenterImp implements Presenter {
      *@Description 获取UI界面的标题
      **/
 
-    public String getTitleText(boolean tem, boolean hum,String deviceKey,String nodeId,String temUnit,String humUnit){
+    public String getTitleText(boolean tem, boolean hum,String deviceKey,String nodeId,String temName,String humName){
         // The count line is built first and the device name line is put in front at the end, so
         // the name is always the first line.
         String mData = "本次查询共有数据:"+ InfoLab.getInstance().getHisDevDatas().size()+"条\n";
@@ -65,10 +65,10 @@ public class HisPresenterImp implements Presenter {
             if (tem) {
                 // Times 10, cast to int, divided by 10.0 truncates toward zero to one decimal. For
                 // example, 23.47 gives 23.4 and -5.68 gives -5.6.
-                mData = mData + temUnit + "最大值:" + (int) (DeviceHisFragment.maxTemp * 10.0) / 10.0 + "\n" + temUnit + "最小值:" + (int) (DeviceHisFragment.minTemp * 10.0) / 10.0 + "\n";
+                mData = mData + temName + "最大值:" + (int) (DeviceHisFragment.maxTemp * 10.0) / 10.0 + "\n" + temName + "最小值:" + (int) (DeviceHisFragment.minTemp * 10.0) / 10.0 + "\n";
             }
             if (hum) {
-                mData = mData + humUnit + "最大值:" + (int) (DeviceHisFragment.maxHumi * 10.0) / 10.0 + "\n" + humUnit + "最小值:" + (int) (DeviceHisFragment.minHumi * 10.0) / 10.0 + "\n";
+                mData = mData + humName + "最大值:" + (int) (DeviceHisFragment.maxHumi * 10.0) / 10.0 + "\n" + humName + "最小值:" + (int) (DeviceHisFragment.minHumi * 10.0) / 10.0 + "\n";
             }
         }
         //获取标题(设备名称 数据量 温度最大值 温度最小值...)
@@ -79,7 +79,7 @@ public class HisPresenterImp implements Presenter {
      *@ClassName HisPresenterImp
      *@Description 获得打印数据 数值保留一位小数
      **/
-    public String getPrintModeText(boolean hum, boolean tem,String mode,String deviceKey,String nodeId,String footer,double maxTemp,double minTemp,double maxHumi,double minHumi,String temUnit,String humUnit){
+    public String getPrintModeText(boolean hum, boolean tem,String mode,String deviceKey,String nodeId,String footer,double maxTemp,double minTemp,double maxHumi,double minHumi,String temName,String humName){
         // Mode "0" prints a vertical stream: a date line whenever the day changes, then time and
         // values. Any other mode prints a value line, then a date line, then a blank line per
         // record. Footer max/min come from the parameters, not from this list.
@@ -88,16 +88,16 @@ public class HisPresenterImp implements Presenter {
             //zero为竖型流 直接输出历史数据数据
             if (tem&&hum){
                 // 首行输出tem 和 hum
-                mData.append(toFormatStr("  时间",8)).append(toFormatStr(temUnit,temUnit.length()+2)).append(toFormatStr(humUnit,humUnit.length())).append("\n");
+                mData.append(toFormatStr("  时间",8)).append(toFormatStr(temName,temName.length()+2)).append(toFormatStr(humName,humName.length())).append("\n");
             }else {
                 // 输出第一行表示单位
                 if (tem&&!hum){
                     // With a single value column two records share one printer line, so the header
                     // repeats time and unit twice.
-                    mData.append(toFormatStr("时间",7)).append(toFormatStr(temUnit,temUnit.length()+2)).append(toFormatStr("时间",7)).append(temUnit).append("\n");
+                    mData.append(toFormatStr("时间",7)).append(toFormatStr(temName,temName.length()+2)).append(toFormatStr("时间",7)).append(temName).append("\n");
                 }
                 if (!tem&&hum){
-                    mData.append(toFormatStr("时间",7)).append(toFormatStr(humUnit,humUnit.length()+2)).append("    ").append(toFormatStr("时间",7)).append(humUnit).append("\n");
+                    mData.append(toFormatStr("时间",7)).append(toFormatStr(humName,humName.length()+2)).append("    ").append(toFormatStr("时间",7)).append(humName).append("\n");
                 }
             }
             String mTemp = "";
@@ -181,10 +181,10 @@ public class HisPresenterImp implements Presenter {
                     s2A[1] = "0"+s2A[1];
                 }
                 if (tem){
-                    mData.append(temUnit).append(":").append((int) (InfoLab.getInstance().getHisDevDatas().get(i).getTem()*10.0)/10.0).append("     ");
+                    mData.append(temName).append(":").append((int) (InfoLab.getInstance().getHisDevDatas().get(i).getTem()*10.0)/10.0).append("     ");
                 }
                 if (hum){
-                    mData.append(humUnit).append(":").append((int) (InfoLab.getInstance().getHisDevDatas().get(i).getHum()*10.0)/10.0);
+                    mData.append(humName).append(":").append((int) (InfoLab.getInstance().getHisDevDatas().get(i).getHum()*10.0)/10.0);
                 }
                 mData.append("\n日期:").append(s1A[0]).append("/").append(s1A[1]).append("/").append(s1A[2]).append(" ").append(s2A[0]).append(":").append(s2A[1]).append("\n\n");
             }
@@ -193,10 +193,10 @@ public class HisPresenterImp implements Presenter {
         mData.append("\n-------------------------------\n");
         // The footer values use the same one-decimal truncation as the rows.
         if (tem){
-            mData.append(temUnit).append("最大值:").append((int) (maxTemp*10.0)/10.0).append("\n").append(temUnit).append("最小值:").append((int) (minTemp*10.0)/10.0).append("\n");
+            mData.append(temName).append("最大值:").append((int) (maxTemp*10.0)/10.0).append("\n").append(temName).append("最小值:").append((int) (minTemp*10.0)/10.0).append("\n");
         }
         if (hum){
-            mData.append(humUnit).append("最大值:").append((int) (maxHumi*10.0)/10.0).append("\n").append(humUnit).append("最小值:").append((int) (minHumi*10.0)/10.0).append("\n");
+            mData.append(humName).append("最大值:").append((int) (maxHumi*10.0)/10.0).append("\n").append(humName).append("最小值:").append((int) (minHumi*10.0)/10.0).append("\n");
         }
         mData.append("-------------------------------\n");
         //添加设置的底部信息...
